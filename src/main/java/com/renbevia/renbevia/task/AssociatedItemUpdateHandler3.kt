@@ -1,0 +1,13 @@
+package com.renbevia.renbevia.task
+
+/**
+ * The emitted item is unused; the fragment rebuilds its view.
+ */
+internal class AssociatedItemUpdateHandler3(private val fragment: TaskDetailEditFragment) :
+    (TaskAssociatedItemDisplayInfo) -> Unit {
+    override fun invoke(
+        it: TaskAssociatedItemDisplayInfo,
+    ) {
+        fragment.updateView()
+    }
+}

@@ -1,0 +1,33 @@
+package com.renbevia.renbevia.ui.authentication
+
+import B8.o_2
+import Q.g_2
+import androidx.compose.material3.P0_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.c_2
+import androidx.compose.runtime.m_2
+
+// Lambda singletons for ForgotPasswordScreen composables
+internal val lambda1: o_2<Composer, Int, Unit> = c_2.c(
+    1941463209,
+    false
+) { composer: Composer, changed: Int ->
+    if ((changed and 0b1011) == 0b10 && composer.t()) {
+        // Only taken when (changed and 11) == 2 and composer.t() is true. Nothing is drawn on this
+        // path.
+        composer.A()
+    } else {
+        // Key 1941463209 must stay equal to the one given to c_2.c.
+        if (m_2.I()) m_2.U(
+            1941463209,
+            changed,
+            -1,
+            "com.renbevia.renbevia.ui.authentication.ComposableSingletons\$ForgotPasswordScreenKt.lambda-1.<anonymous> (ForgotPasswordScreen.kt:150)"
+        )
+        P0_2.b(
+            g_2.a(2132017201, composer, 6), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+            null, null, composer, 0, 0, 131070
+        )
+        if (m_2.I()) m_2.T()
+    }
+} as o_2<Composer, Int, Unit>

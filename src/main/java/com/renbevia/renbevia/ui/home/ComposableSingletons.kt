@@ -1,0 +1,24 @@
+package com.renbevia.renbevia.ui.home
+
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import com.renbevia.renbevia.R
+
+/**
+ * Each lambda is created once, when this object is first loaded, and then shared by every caller.
+ */
+internal object ComposableSingletons {
+    var `lambda-1`: @Composable () -> Unit = {
+        Error()
+    }
+
+    var `lambda-2`: @Composable () -> Unit = {
+        Icon(
+            painterResource(R.drawable.renbevia_nav_search_location),
+            "Task Icon",
+            tint = MaterialTheme.colorScheme.primary
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package com.renbevia.repositoriesimpl.repositories.implementations
+
+import com.renbevia.repositoriesimpl.models.User
+import com.renbevia.travefycommon.TripInfo
+import s8.q_2
+
+data class UserLoginResult(
+    val userId: Long,
+    val username: String,
+    val hasNativeApps: Boolean,
+    val recentlyViewTripId: Long?,
+    val tripInfo: TripInfo?,
+    val intercomIdentityVerificationHash: String?
+) {
+    /**
+     * user.id must be non-null or this throws; a missing username becomes an empty string, and no
+     * subscription profile means no native apps.
+     */
+    constructor(user: User, tripInfo: q_2<Long, Long>?) : this(
+        userId = user.id!!,
+        username = user.username ?: "",
+        hasNativeApps = user.subscriptionProfile?.hasNativeApps ?: false,
+        recentlyViewTripId = user.recentlyViewedTripId,
+        tripInfo = tripInfo?.let { TripInfo(it.e(), it.f()) },
+        intercomIdentityVerificationHash = user.intercomIdentityVerificationHash
+    )
+}

@@ -1,0 +1,53 @@
+package com.renbevia.servicesimpl.services
+
+import com.renbevia.repositoriesimpl.models.Comment
+import com.renbevia.servicesimpl.QueryDiff
+import com.renbevia.travefycommon.TripAuthorization
+import com.renbevia.travefycommon.TripUserAuthorization
+import n9.e_2 as Observable
+import s8.G_2
+
+interface CommentService {
+    /**
+     * lastSeenId defaults to null, while webId is nullable but has no default, so callers must
+     * pass it.
+     */
+    fun monitorNumberOfUnreadComments(
+        tripId: Long,
+        webId: Long?,
+        lastSeenId: Long? = null
+    ): Observable<Int>
+
+    /**
+     * Emits QueryDiff values rather than plain lists.
+     */
+    fun monitorCommentsAsync(
+        tripId: Long,
+        webId: Long?
+    ): Observable<QueryDiff<Comment>>
+
+    /**
+     * Takes the trip web id separately from the authorization.
+     */
+    fun createCommentAsync(
+        authorization: TripUserAuthorization,
+        tripWebId: Long,
+        text: String,
+        htmlText: String,
+        replyToId: Long
+    ): Observable<G_2>
+
+    fun refreshComments(authorization: TripAuthorization): Observable<G_2>
+
+    fun setLastSeenComment(
+        authorization: TripUserAuthorization,
+        commentId: Long
+    ): Observable<G_2>
+
+    fun markAllCommentsRead(authorization: TripUserAuthorization): Observable<G_2>
+
+    fun deleteComment(
+        authorization: TripUserAuthorization,
+        commentId: Long
+    ): Observable<G_2>
+}

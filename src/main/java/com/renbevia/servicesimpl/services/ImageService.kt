@@ -1,0 +1,17 @@
+package com.renbevia.servicesimpl.services
+
+import android.graphics.Bitmap
+import android.widget.ImageView
+import n9.e_2 as Observable
+import s8.G_2
+
+interface ImageService {
+    /**
+     * RenbeviaGlideModule reads this to turn on Glide debug logging and indicators.
+     */
+    val enableDebug: Boolean
+    fun renderImage(path: String, imageView: ImageView)
+    fun loadBitmap(path: String): Observable<Bitmap>
+    fun prefetchImageUrls(urls: List<String>): Observable<G_2>
+    fun clearImagesCache()
+}

@@ -1,0 +1,11 @@
+package com.renbevia.servicesimpl.services
+
+import n9.e_2 as Observable
+
+interface RenbeviaHubService {
+    /**
+     * tripUserWebId may be null, and stopConnection takes only the trip web id.
+     */
+    fun establishConnection(tripWebId: Long, tripUserWebId: Long?): Observable<String>
+    fun stopConnection(tripWebId: Long)
+}

@@ -1,0 +1,117 @@
+package com.renbevia.servicesimpl.services
+
+import com.renbevia.repositoriesimpl.models.Trip
+import com.renbevia.repositoriesimpl.models.TripReport
+import com.renbevia.repositoriesimpl.models.TripReportProStatus
+import com.renbevia.repositoriesimpl.models.TripUser
+import com.renbevia.repositoriesimpl.models.User
+import com.renbevia.travefycommon.TripAuthorization
+import com.renbevia.travefycommon.TripInfo
+import com.renbevia.travefycommon.TripUserAuthorization
+import com.renbevia.travefycommon.UserAuthorizable
+import com.renbevia.travefycommon.models.ResponseMetadata
+import com.renbevia.travefycommon.params.TripReportArchivedStatus
+import com.renbevia.travefycommon.params.TripReportDateFilter
+import com.renbevia.travefycommon.params.TripReportSortOrder
+import com.renbevia.travefycommon.params.TripReportTypeFilter
+import n9.e_2 as Observable
+import s8.G_2
+import s8.q_2
+
+interface TripService {
+    fun getTripById(id: Long): Observable<Trip>
+    /**
+     * The emitted id is nullable.
+     */
+    fun getTripUserIdAsync(tripWebId: Long, userWebId: Long): Observable<Long?>
+    fun getTripUserAsync(tripId: Long, userWebId: Long): Observable<TripUser>
+    /**
+     * Both ids are nullable.
+     */
+    fun setCurrentTripId(tripId: Long?, userWebId: Long?): Observable<G_2>
+    fun joinTrip(inviteCode: String, userWebId: Long): Observable<TripInfo>
+    /**
+     * Takes a user token string, while joinTrip takes the user's web id.
+     */
+    fun canJoinTrip(inviteCode: String, userToken: String): Observable<Boolean>
+    fun getInviteLink(tripId: Long): Observable<String>
+    fun getEditUrlPath(tripId: Long): Observable<String>
+    fun getTrip(authorization: TripAuthorization): Observable<Trip>
+    fun getTripUsers(
+        userWebIds: List<Long>,
+        tripWebId: Long,
+        authorization: TripAuthorization
+    ): Observable<List<TripUser>>
+    fun monitorTripAsync(tripWebId: Long): Observable<Trip>
+    fun refreshTrip(
+        authorization: TripAuthorization,
+        webId: Long
+    ): Observable<G_2>
+
+    fun monitorTripReports(): Observable<List<TripReport>>
+    fun refreshTripReport(authorization: TripUserAuthorization): Observable<G_2>
+    fun monitorTripReportProStatuses(): Observable<List<TripReportProStatus>>
+    fun refreshTripReportProStatuses(authorization: UserAuthorizable): Observable<G_2>
+    fun monitorTripReportAsync(itemId: Long): Observable<TripReport>
+    fun monitorTripUser(tripUserId: Long): Observable<TripUser>
+    fun monitorTripUsers(tripId: Long): Observable<List<TripUser>>
+    fun getPdfLink(authorization: TripUserAuthorization): Observable<String>
+    /**
+     * Returns a TripReport directly from the given items rather than through an Observable.
+     */
+    fun getDefaultTrip(
+        authorization: User,
+        items: List<TripReport>
+    ): TripReport
+
+    fun getShareableLink(webId: Long): Observable<String>
+    fun updateKeepDownloadedPreference(value: Boolean, webId: Long): Observable<G_2>
+    /**
+     * inviteLink is passed in by the caller.
+     */
+    fun inviteToApp(
+        authorization: TripUserAuthorization,
+        email: String,
+        name: String,
+        message: String,
+        sendViaRenbeviaService: Boolean,
+        inviteLink: String
+    ): Observable<G_2>
+
+    /**
+     * Takes a team id where joinTrip takes an invite code.
+     */
+    fun joinProTeamTrip(
+        tripWebId: Long,
+        teamId: Long
+    ): Observable<TripInfo>
+
+    fun updateTripUser(
+        tripId: Long,
+        startNotifications: Boolean,
+        authorization: TripUserAuthorization
+    ): Observable<G_2>
+
+    /**
+     * The filters are lists, while searchLabels and currentTripAlwaysFirst are nullable.
+     */
+    fun refreshTripReportSearchResults(
+        user: UserAuthorizable,
+        page: Int,
+        keyword: String,
+        sortOrder: TripReportSortOrder,
+        searchLabels: Boolean?,
+        currentTripAlwaysFirst: Boolean?,
+        userId: kotlin.collections.List<Long>,
+        tripId: kotlin.collections.List<Long>,
+        archived: kotlin.collections.List<TripReportArchivedStatus>,
+        dateBuckets: kotlin.collections.List<TripReportDateFilter>,
+        tripTypeFilter: List<TripReportTypeFilter>
+    ): Observable<ResponseMetadata>
+
+    /**
+     * Both appStartupOnly members return directly and may return null.
+     */
+    fun appStartupOnlyGetBestTripKeyTrip(tripReportItemTablePrefix: String): Trip?
+    fun appStartupOnlyGetBestTripReport(id: Long?): q_2<TripReport, Long>?
+}

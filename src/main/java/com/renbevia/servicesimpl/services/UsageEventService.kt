@@ -1,0 +1,13 @@
+package com.renbevia.servicesimpl.services
+
+import com.renbevia.repositoriesimpl.routes.AnalyticsDataResponse
+import com.renbevia.travefycommon.TripUserAuthorization
+import n9.e_2 as Observable
+
+interface UsageEventService {
+    fun getTotalTripViewsForSingleTrip(authorization: TripUserAuthorization): Observable<Int>
+    /**
+     * daysAgo is a count of days.
+     */
+    fun getAnalyticsData(forTeam: Boolean, daysAgo: Int): Observable<AnalyticsDataResponse>
+}
