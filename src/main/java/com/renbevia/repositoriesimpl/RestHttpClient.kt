@@ -18,13 +18,13 @@ import com.renbevia.repositoriesimpl.routes.UsageEventRoutes
 import com.renbevia.repositoriesimpl.routes.UserRoutes
 import com.renbevia.travefycommon.baseUrl
 
-import io.reactivex.schedulers.Schedulers
+import rx.schedulers.Schedulers
 
 import okhttp3.Cookie
 import okhttp3.HttpUrl
 
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 class RestHttpClient : HttpClient() {
@@ -59,7 +59,8 @@ class RestHttpClient : HttpClient() {
         retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create(realmGson))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .addCallAdapterFactory(networkErrors)
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
             .client(okHttpClient)
             .build()
     }

@@ -29,8 +29,8 @@ import com.renbevia.travefycommon.TripKeyAuthorization
 import com.renbevia.travefycommon.TripUserAuthorization
 import com.renbevia.travefycommon.UserAuthorization
 import com.renbevia.travefycommon.appFlavor
-import com.renbevia.travefycommon.getCustomTravelAgentWording
-import com.renbevia.travefycommon.getHasChat
+import com.renbevia.travefycommon.customTravelAgentWording
+import com.renbevia.travefycommon.hasChat
 import com.renbevia.travefycommon.isTripPlans
 import com.renbevia.travefycommon.unwrap
 import com.renbevia.travefycommon.extensions.observeOnMainThread
@@ -51,7 +51,7 @@ class SplashActivity : BaseActivity(-1) {
             } else {
                 AlertDialog.Builder(this, R.style.AppTheme_MaterialDialogTheme)
                         .setTitle("No Associated Trip")
-                        .setMessage("The link you clicked doesn't have an associated trip. Please contact your ${appFlavor.getCustomTravelAgentWording()} for assistance.")
+                        .setMessage("The link you clicked doesn't have an associated trip. Please contact your ${appFlavor.customTravelAgentWording} for assistance.")
                         .setPositiveButton("OK") { _, _ -> handleDeepLinkFailure(loggedInUserRecordId) }
                         .show()
             }
@@ -100,7 +100,7 @@ class SplashActivity : BaseActivity(-1) {
             val tripKey = sharedPrefs.getString("LastViewedTripKey", null)
 
             // Signed-out Trip Plans users reopen the last viewed trip
-            if (tripKey != null && isTripPlans(appFlavor)) {
+            if (tripKey != null && appFlavor.isTripPlans) {
                 val tripKeyAuth = TripKeyAuthorization(tripKey, null)
 
                 val trip = tripService.appStartupOnlyGetBestTripKeyTrip(tripKey)
@@ -136,7 +136,7 @@ class SplashActivity : BaseActivity(-1) {
         // works either way.
         val tripAuthorization = TripKeyAuthorization(tripKey, loggedInUserRecordId)
 
-        aggregateService.appStartupData(tripAuthorization, appFlavor.getHasChat(), true, true, tuParam)
+        aggregateService.appStartupData(tripAuthorization, appFlavor.hasChat, true, true, tuParam)
                 .observeOnMainThread()
                 .flatMap {
                     tripService.getTrip(tripAuthorization).map { trip ->

@@ -109,7 +109,7 @@ class CreateAccountPresenter(
 
 
     fun checkIfShouldShowEmailRequirements(tripId: Long?) {
-        if (appFlavor.isPro()) {
+        if (appFlavor.isPro) {
             // do nothing for Pro
             return
         }
@@ -140,7 +140,7 @@ class CreateAccountPresenter(
         dialog: AlertDialog
     ) {
         // Full name is required only for Pro; email and password are required for every flavor.
-        if ((appFlavor.isPro() && fullName.isEmpty()) || emailAddress.isEmpty() || password.isEmpty()) {
+        if ((appFlavor.isPro && fullName.isEmpty()) || emailAddress.isEmpty() || password.isEmpty()) {
             interactor?.accountCreationFailed(dialog)
             return
         }
@@ -151,7 +151,7 @@ class CreateAccountPresenter(
             return
         }
         // If the flavor is neither Trip Plans nor Pro, nothing happens after validation.
-        if (appFlavor.isTripPlans()) {
+        if (appFlavor.isTripPlans) {
             // Renbevia (Trip Plans) version of SignUp
             if (joiningTripKey != null) {
                 // Only the first non-null trip emission is used, so later changes to the trip do
@@ -204,7 +204,7 @@ class CreateAccountPresenter(
                 // go ahead with sign-up flow
                 signUpClient(emailAddress, password, fullName, null, dialog)
             }
-        } else if (appFlavor.isPro()) {
+        } else if (appFlavor.isPro) {
             // Renbevia Pro version of SignUp
             signUpPro(emailAddress, password, fullName, dialog)
         }

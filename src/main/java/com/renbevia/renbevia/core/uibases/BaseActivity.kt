@@ -133,7 +133,7 @@ abstract class BaseActivity(private val layoutId: Int) :
       AlertDialog.Builder(context!!, R.style.PreferencesDialog)
         .setTitle("Allow push notifications")
         .setMessage(
-          "${getString(R.string.app_name)} would like to send push notifications for trip chats${if (isPro(appFlavor)) " and task reminders." else ""}")
+          "${getString(R.string.app_name)} would like to send push notifications for trip chats${if (appFlavor.isPro) " and task reminders." else ""}")
         .setPositiveButton("Ok") { _, _ ->
           action()
         }
@@ -186,7 +186,7 @@ abstract class BaseActivity(private val layoutId: Int) :
   }
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
-    if (isBeta()) {
+    if (isBeta) {
       menu.add(0, AdminItemId, 0, "Admin")
     }
     return super.onCreateOptionsMenu(menu)
@@ -224,7 +224,7 @@ abstract class BaseActivity(private val layoutId: Int) :
             .commit()
         } else {
           val navHostFragment = supportFragmentManager.findFragmentById(
-            if (isPro(appFlavor)) R.id.nav_host_fragment_app else R.id.nav_host_fragment
+            if (appFlavor.isPro) R.id.nav_host_fragment_app else R.id.nav_host_fragment
           ) as NavHostFragment
           navHostFragment.navController.navigate(AdminFragmentDirections.actionGlobalAdminFragment())
         }
@@ -282,7 +282,7 @@ abstract class BaseActivity(private val layoutId: Int) :
   }
 
   fun registerForPushNotifications() {
-    if (isPro(appFlavor)) {
+    if (appFlavor.isPro) {
       Intercom.client().handlePushMessage()
     }
 

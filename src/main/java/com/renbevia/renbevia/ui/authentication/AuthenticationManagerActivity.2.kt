@@ -186,7 +186,7 @@ fun AuthenticationManager(
 
             // This is drawn after the card inside the same box, so the button sits on top of the
             // content. statusBarsPadding keeps it clear of the status bar.
-            if (isBeta()) {
+            if (isBeta) {
                 Button(
                     onClick = { viewModel.handleEvent(AuthenticationManagerViewModel.Event.TappedAdminButton) },
                     modifier = Modifier.statusBarsPadding(),

@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.requiredSize
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonColors
@@ -243,7 +243,7 @@ fun LoadingIndicator(
                 modifier =
                     Modifier
                         .padding(horizontal = 4.dp)
-                        .width(indicatorSize.dp)
+                        .requiredSize(indicatorSize.dp)
                         .weight(1f)
                         .offset(y = offset.dp),
             )

@@ -1,12 +1,12 @@
 package com.renbevia.renbevia.ui.components
 
-import F.B_2
+import androidx.compose.ui.autofill.AutofillType
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.text.A_2
-import androidx.compose.foundation.text.z_2
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -19,15 +19,15 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.text.input.E_2
-import androidx.compose.ui.text.input.I_2
-import androidx.compose.ui.text.input.b0_2
-import androidx.compose.ui.text.input.x_2
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 
 import com.renbevia.renbevia.R
 import com.renbevia.renbevia.ui.modifiers.autofill
-import com.renbevia.renbevia.ui.theme.getCustomColorsScheme
+import com.renbevia.renbevia.ui.theme.customColorsScheme
 import com.renbevia.travefycommon.extensions.isValidPassword
 
 /**
@@ -54,9 +54,9 @@ fun FormPasswordField(
     enabled: Boolean = true,
     readOnly: Boolean = false,
     placeholder: @Composable (() -> Unit)? = null,
-    imeAction: x_2 = x_2.b.d(),
-    keyboardActions: z_2 = z_2.g.a(),
-    autofillType: B_2 = B_2.Password
+    imeAction: ImeAction = ImeAction.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
+    autofillType: AutofillType = AutofillType.Password
 ) {
     // Remembered across recompositions so the show/hide choice survives typing; it starts hidden
     // and only the trailing button toggles it.
@@ -82,13 +82,13 @@ fun FormPasswordField(
     ValidatedFormTextField(
         value = value,
         onValueChange = { handleInput(it) },
-        label = label,
+        labelId = label,
         error = error,
         errorText = {
             if (showRequirements) {
                 PasswordRequirements(
                     isValid = isValid,
-                    showError = false
+                    showError = true
                 )
             }
         },
@@ -96,7 +96,7 @@ fun FormPasswordField(
             if (showRequirements) {
                 PasswordRequirements(
                     isValid = isValid,
-                    showError = true
+                    showError = false
                 )
             }
         },
@@ -116,10 +116,10 @@ fun FormPasswordField(
                 )
             }
         },
-        visualTransformation = if (isShowingPassword) b0_2.a.c() else I_2(),
-        keyboardOptions = A_2(
-            autoCorrect = false,
-            keyboardType = E_2.a.f(),
+        visualTransformation = if (isShowingPassword) VisualTransformation.None else PasswordVisualTransformation(),
+        keyboardOptions = KeyboardOptions(
+            autoCorrectEnabled = false,
+            keyboardType = KeyboardType.Password,
             imeAction = imeAction
         ),
         keyboardActions = keyboardActions
@@ -150,11 +150,11 @@ private fun PasswordRequirements(
             contentDescription = null,
             modifier = Modifier.size(20.dp),
             tint = if (isValid) {
-                MaterialTheme.getCustomColorsScheme().actionSuccess
+                MaterialTheme.customColorsScheme.actionSuccess
             } else if (showError) {
-                MaterialTheme.getCustomColorsScheme().actionCritical
+                MaterialTheme.customColorsScheme.actionCritical
             } else {
-                MaterialTheme.colorScheme.n()
+                MaterialTheme.colorScheme.onSurface
             }
         )
         Text(

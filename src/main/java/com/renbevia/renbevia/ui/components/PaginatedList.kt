@@ -22,7 +22,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.renbevia.renbevia.ui.theme.customColorsScheme
-import com.renbevia.renbevia.ui.trips.TripReportDisplay
 import com.renbevia.travefycommon.models.ResponseMetadata
 
 /**
@@ -97,7 +96,7 @@ fun <PaginatedItem> PaginatedList(
 @Preview
 @Composable
 fun PaginatedListPreview() {
-    val items = arrayOf(TripReportDisplay.previewData(), TripReportDisplay.previewData(), TripReportDisplay.previewData())
+    val items = arrayOf("Trip 1", "Trip 2", "Trip 3")
     PaginatedList(
         items = items.asList(),
         metadata = ResponseMetadata(100, 90, 4),

@@ -33,7 +33,7 @@ fun TripPlansMagicLinkExplainer(appFlavor: AppFlavor) {
         Box(contentAlignment = Alignment.Center) {
             // White-label flavors get a flat primary tint. The color is listed twice because a
             // gradient needs at least two colors.
-            val colors = if (appFlavor.isWhiteLabelTripPlans())
+            val colors = if (appFlavor.isWhiteLabelTripPlans)
                 listOf(
                     MaterialTheme.colorScheme.primary,
                     MaterialTheme.colorScheme.primary

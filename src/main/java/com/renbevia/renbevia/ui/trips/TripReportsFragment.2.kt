@@ -34,7 +34,7 @@ fun TripReportSearchModifierButton(
     onClick: () -> Unit,
 ) {
     // Pro flavors tint the icon and label with the primary color; other flavors use onBackground.
-    val contentColor = if (appFlavor.isPro()) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onBackground
+    val contentColor = if (appFlavor.isPro) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onBackground
     OutlinedButton(
         onClick = onClick,
         colors = ButtonDefaults.outlinedButtonColors(

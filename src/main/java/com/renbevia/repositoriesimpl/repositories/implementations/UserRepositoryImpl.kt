@@ -575,7 +575,7 @@ class UserRepositoryImpl(httpClient: RestHttpClient) :
                     userIds
                 ).execute()
                 if(response.isSuccessful) {
-                    val networkUsers = unwrap(response.body()!!.users).unwrapped
+                    val networkUsers = response.body()!!.users.unwrap().unwrapped
                         ?: throw IllegalStateException("Couldn't find networkUsers in users json")
                     // Subscribing on Schedulers.io keeps the blocking execute() and this write off
                     // the main thread. The check fails fast if that is bypassed.
@@ -701,7 +701,7 @@ class UserRepositoryImpl(httpClient: RestHttpClient) :
 
     override fun appStartupOnlyFindLoggedIn(): User? {
         val authentication = MainRealm.withMainRealm { realm ->
-            unwrap(realm.where(Authentication::class.java).findFirst()).unwrapped
+            realm.where(Authentication::class.java).findFirst().unwrap().unwrapped
         } ?: return null
         // A stored Authentication without a userId counts as logged out, and no token is restored.
         val userId = authentication.userId ?: return null
