@@ -158,7 +158,19 @@ def main():
 
     # app resources, with res/navigation compiled as xml
     app_res = os.path.join(project, "src/main/res")
-    res_dirs = [app_res]
+    # aapt v1 rejects a navigation folder: the app's resources go in without it, @navigation/ read as
+    # @xml/, and forward @id/ references in layouts as @+id/ (as for the libraries above)
+    res_copy = os.path.join(build, "app-res")
+    shutil.rmtree(res_copy, ignore_errors=True)
+    shutil.copytree(app_res, res_copy, ignore=lambda d, names: ["navigation"] if d == app_res else [])
+    for path in glob.glob(os.path.join(res_copy, "*/*.xml")):
+        text = open(path, encoding="utf-8").read()
+        fixed = text.replace("@navigation/", "@xml/")
+        if os.path.basename(os.path.dirname(path)).startswith("layout"):
+            fixed = fixed.replace('"@id/', '"@+id/')
+        if fixed != text:
+            open(path, "w", encoding="utf-8").write(fixed)
+    res_dirs = [res_copy]
     nav_ids = []
     if os.path.isdir(os.path.join(app_res, "navigation")):
         nav = os.path.join(build, "navigation-res")

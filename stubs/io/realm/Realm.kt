@@ -129,7 +129,8 @@ class Realm private constructor() : Closeable {
 internal object RealmStore {
     val lock = ReentrantLock()
     private val tables = HashMap<Class<*>, MutableList<RealmModel>>()
-    private val watched = LinkedHashSet<RealmResults<*>>()
+    // By identity: results are lists, and two with the same rows are equal as lists.
+    private val watched: MutableSet<RealmResults<*>> = java.util.Collections.newSetFromMap(IdentityHashMap())
     private val fieldsByClass = ConcurrentHashMap<Class<*>, List<Field>>()
 
     /** Raised by every write, so a RealmResults knows to run its query again. */

@@ -15,10 +15,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.renbevia.renbevia.ui.components.FormEmailField
 import com.renbevia.renbevia.ui.components.FormPasswordField
 import com.renbevia.travefycommon.AppFlavor
+import com.renbevia.testsupport.startStubServer
 import com.renbevia.travefycommon.appFlavor
+import com.renbevia.travefycommon.baseUrl
+import com.renbevia.travefycommon.isBeta
 import com.renbevia.travefycommon.isPro
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +39,13 @@ class AppChassisTest {
     fun flavorFollowsThePackage() {
         assertEquals(AppFlavor.RENBEVIA_TRIP_PLANS, appFlavor)
         assertFalse(appFlavor.isPro)
+    }
+
+    @Test
+    fun baseUrlFollowsTheHostOverrideInABetaBuild() {
+        val server = startStubServer()
+        assertTrue(isBeta)
+        assertEquals(server.baseUrl, baseUrl)
     }
 
     @Test

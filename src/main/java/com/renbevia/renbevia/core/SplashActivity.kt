@@ -35,7 +35,7 @@ import com.renbevia.travefycommon.isTripPlans
 import com.renbevia.travefycommon.unwrap
 import com.renbevia.travefycommon.extensions.observeOnMainThread
 import com.renbevia.travefycommon.extensions.safeSubscribe
-import io.reactivex.rxjava3.core.Single
+import rx.Observable
 
 class SplashActivity : BaseActivity(-1) {
 
@@ -151,7 +151,7 @@ class SplashActivity : BaseActivity(-1) {
                             Triple<Trip, Long?, Long?>(trip, userId, tripUserRepo)
                         }
                     } else {
-                        Single.just(Triple<Trip, Long?, Long?>(trip, null, null))
+                        Observable.just(Triple<Trip, Long?, Long?>(trip, null, null))
                     }
                 }.subscribeOnMainThread({ tripRepo ->
 
@@ -221,8 +221,8 @@ class SplashActivity : BaseActivity(-1) {
 
         // Key-only access has no user, so the current trip is set with a null user id.
         val userId = (tripAuthorization as? TripUserAuthorization)?.userId
-        tripService.setCurrentTripId(userId, tripId)
-                .subscribeOnLifecycle(onComplete = {
+        tripService.setCurrentTripId(tripId, userId)
+                .subscribeOnLifecycle(onCompleted = {
                     if (!isFinishing) {
                         progressDialog.dismiss()
                     }

@@ -1,6 +1,6 @@
 package com.renbevia.renbevia.databinding;
 
-import S1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,13 +63,13 @@ public final class TripCommonViewingAsViewBinding {
     // id holds the ID of the lookup in progress, so breaking out names the first missing child.
     missingId: {
       id = R.id.trip_common_viewing_as_view_textview_label;
-      TextView tripCommonViewingAsViewTextviewLabel = ViewFinder.findChildViewById(rootView, id);
+      TextView tripCommonViewingAsViewTextviewLabel = ViewBindings.findChildViewById(rootView, id);
       if (tripCommonViewingAsViewTextviewLabel == null) {
         break missingId;
       }
 
       id = R.id.trip_common_viewing_as_view_textview_name;
-      TextView tripCommonViewingAsViewTextviewName = ViewFinder.findChildViewById(rootView, id);
+      TextView tripCommonViewingAsViewTextviewName = ViewBindings.findChildViewById(rootView, id);
       if (tripCommonViewingAsViewTextviewName == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.renbevia.renbevia.databinding;
 
-import S1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +66,7 @@ public final class TripdaysActivityBinding {
       DrawerLayout tripdaysActivityDrawer = (DrawerLayout) rootView;
 
       id = R.id.tripdays_activity_navigationview;
-      NavigationView tripdaysActivityNavigationview = ViewFinder.findChildViewById(rootView, id);
+      NavigationView tripdaysActivityNavigationview = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysActivityNavigationview == null) {
         break missingId;
       }

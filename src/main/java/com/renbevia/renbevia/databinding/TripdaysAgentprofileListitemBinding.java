@@ -1,6 +1,6 @@
 package com.renbevia.renbevia.databinding;
 
-import S1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,68 +118,68 @@ public final class TripdaysAgentprofileListitemBinding {
       // Lookups run in this order and stop at the first null. With several children missing, only
       // the earliest one here is reported.
       id = R.id.tripday_agentprofile_listitem_layout_buttons;
-      RelativeLayout tripdayAgentprofileListitemLayoutButtons = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout tripdayAgentprofileListitemLayoutButtons = ViewBindings.findChildViewById(rootView, id);
       if (tripdayAgentprofileListitemLayoutButtons == null) {
         break missingId;
       }
 
       id = R.id.tripday_agentprofile_listitem_view_divider;
       // Typed as plain View, so any widget carrying this ID passes the check.
-      View tripdayAgentprofileListitemViewDivider = ViewFinder.findChildViewById(rootView, id);
+      View tripdayAgentprofileListitemViewDivider = ViewBindings.findChildViewById(rootView, id);
       if (tripdayAgentprofileListitemViewDivider == null) {
         break missingId;
       }
 
       id = R.id.tripdays_agentprofile_listitem_button_call;
-      Button tripdaysAgentprofileListitemButtonCall = ViewFinder.findChildViewById(rootView, id);
+      Button tripdaysAgentprofileListitemButtonCall = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysAgentprofileListitemButtonCall == null) {
         break missingId;
       }
 
       id = R.id.tripdays_agentprofile_listitem_button_email;
-      Button tripdaysAgentprofileListitemButtonEmail = ViewFinder.findChildViewById(rootView, id);
+      Button tripdaysAgentprofileListitemButtonEmail = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysAgentprofileListitemButtonEmail == null) {
         break missingId;
       }
 
       id = R.id.tripdays_agentprofile_listitem_button_website;
-      Button tripdaysAgentprofileListitemButtonWebsite = ViewFinder.findChildViewById(rootView, id);
+      Button tripdaysAgentprofileListitemButtonWebsite = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysAgentprofileListitemButtonWebsite == null) {
         break missingId;
       }
 
       id = R.id.tripdays_agentprofile_listitem_imageview_companylogo;
-      ImageView tripdaysAgentprofileListitemImageviewCompanylogo = ViewFinder.findChildViewById(rootView, id);
+      ImageView tripdaysAgentprofileListitemImageviewCompanylogo = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysAgentprofileListitemImageviewCompanylogo == null) {
         break missingId;
       }
 
       id = R.id.tripdays_agentprofile_listitem_imageview_secondarylogo;
-      ImageView tripdaysAgentprofileListitemImageviewSecondarylogo = ViewFinder.findChildViewById(rootView, id);
+      ImageView tripdaysAgentprofileListitemImageviewSecondarylogo = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysAgentprofileListitemImageviewSecondarylogo == null) {
         break missingId;
       }
 
       id = R.id.tripdays_agentprofile_listitem_imageview_userprofile;
-      CircularImageView tripdaysAgentprofileListitemImageviewUserprofile = ViewFinder.findChildViewById(rootView, id);
+      CircularImageView tripdaysAgentprofileListitemImageviewUserprofile = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysAgentprofileListitemImageviewUserprofile == null) {
         break missingId;
       }
 
       id = R.id.tripdays_agentprofile_listitem_textview_companyName;
-      TextView tripdaysAgentprofileListitemTextviewCompanyName = ViewFinder.findChildViewById(rootView, id);
+      TextView tripdaysAgentprofileListitemTextviewCompanyName = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysAgentprofileListitemTextviewCompanyName == null) {
         break missingId;
       }
 
       id = R.id.tripdays_agentprofile_listitem_textview_name;
-      TextView tripdaysAgentprofileListitemTextviewName = ViewFinder.findChildViewById(rootView, id);
+      TextView tripdaysAgentprofileListitemTextviewName = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysAgentprofileListitemTextviewName == null) {
         break missingId;
       }
 
       id = R.id.tripdays_agentprofile_listitem_textview_title;
-      TextView tripdaysAgentprofileListitemTextviewTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView tripdaysAgentprofileListitemTextviewTitle = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysAgentprofileListitemTextviewTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.renbevia.renbevia.databinding;
 
-import S1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,26 +74,26 @@ public final class TripdaysClientListitemBinding {
       // Checks run top to bottom and stop at the first missing child. id then holds that child's
       // ID for the message below.
       id = R.id.tripdays_arrowright_imageview;
-      ImageView tripdaysArrowrightImageview = ViewFinder.findChildViewById(rootView, id);
+      ImageView tripdaysArrowrightImageview = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysArrowrightImageview == null) {
         break missingId;
       }
 
       id = R.id.tripdays_client_clickable_section;
-      RelativeLayout tripdaysClientClickableSection = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout tripdaysClientClickableSection = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysClientClickableSection == null) {
         break missingId;
       }
 
       id = R.id.tripdays_client_textview;
-      TextView tripdaysClientTextview = ViewFinder.findChildViewById(rootView, id);
+      TextView tripdaysClientTextview = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysClientTextview == null) {
         break missingId;
       }
 
       id = R.id.tripdays_client_view_divider;
       // Typed as plain View, so any widget with this ID satisfies it.
-      View tripdaysClientViewDivider = ViewFinder.findChildViewById(rootView, id);
+      View tripdaysClientViewDivider = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysClientViewDivider == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.renbevia.renbevia.databinding;
 
-import S1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,31 +89,31 @@ public final class TripdaysDayListitemBinding {
       // From here each lookup stops the block on null, leaving id set to the first missing child
       // in this order.
       id = R.id.tripdays_day_listitem_layout_icons;
-      LinearLayout tripdaysDayListitemLayoutIcons = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout tripdaysDayListitemLayoutIcons = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysDayListitemLayoutIcons == null) {
         break missingId;
       }
 
       id = R.id.tripdays_day_listitem_rightstack;
-      LinearLayout tripdaysDayListitemRightstack = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout tripdaysDayListitemRightstack = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysDayListitemRightstack == null) {
         break missingId;
       }
 
       id = R.id.tripdays_day_listitem_textview_date;
-      TextView tripdaysDayListitemTextviewDate = ViewFinder.findChildViewById(rootView, id);
+      TextView tripdaysDayListitemTextviewDate = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysDayListitemTextviewDate == null) {
         break missingId;
       }
 
       id = R.id.tripdays_day_listitem_textview_name;
-      TextView tripdaysDayListitemTextviewName = ViewFinder.findChildViewById(rootView, id);
+      TextView tripdaysDayListitemTextviewName = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysDayListitemTextviewName == null) {
         break missingId;
       }
 
       id = R.id.tripdays_day_listitem_textview_noplans;
-      TextView tripdaysDayListitemTextviewNoplans = ViewFinder.findChildViewById(rootView, id);
+      TextView tripdaysDayListitemTextviewNoplans = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysDayListitemTextviewNoplans == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.renbevia.renbevia.databinding;
 
-import S1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,32 +81,32 @@ public final class TripdaysDownloadtripListitemBinding {
     // absent.
     missingId: {
       id = R.id.tripdays_downloadtrip_content_section;
-      RelativeLayout tripdaysDownloadtripContentSection = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout tripdaysDownloadtripContentSection = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysDownloadtripContentSection == null) {
         break missingId;
       }
 
       id = R.id.tripdays_downloadtrip_progress;
-      ProgressBar tripdaysDownloadtripProgress = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar tripdaysDownloadtripProgress = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysDownloadtripProgress == null) {
         break missingId;
       }
 
       id = R.id.tripdays_downloadtrip_switch;
-      SwitchCompat tripdaysDownloadtripSwitch = ViewFinder.findChildViewById(rootView, id);
+      SwitchCompat tripdaysDownloadtripSwitch = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysDownloadtripSwitch == null) {
         break missingId;
       }
 
       id = R.id.tripdays_downloadtrip_textview;
-      TextView tripdaysDownloadtripTextview = ViewFinder.findChildViewById(rootView, id);
+      TextView tripdaysDownloadtripTextview = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysDownloadtripTextview == null) {
         break missingId;
       }
 
       // Typed as plain View, so any widget with this ID satisfies the check.
       id = R.id.tripdays_downloadtrip_view_divider;
-      View tripdaysDownloadtripViewDivider = ViewFinder.findChildViewById(rootView, id);
+      View tripdaysDownloadtripViewDivider = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysDownloadtripViewDivider == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.renbevia.renbevia.databinding;
 
-import S1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,44 +98,44 @@ public final class TripdaysFragmentBinding {
     // names.
     missingId: {
       id = R.id.blurView;
-      BlurView blurView = ViewFinder.findChildViewById(rootView, id);
+      BlurView blurView = ViewBindings.findChildViewById(rootView, id);
       if (blurView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tripdays_fragment_appbarlayout;
-      AppBarLayout tripdaysFragmentAppbarlayout = ViewFinder.findChildViewById(rootView, id);
+      AppBarLayout tripdaysFragmentAppbarlayout = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysFragmentAppbarlayout == null) {
         break missingId;
       }
 
       id = R.id.tripdays_fragment_progress_bar_holder;
-      FrameLayout tripdaysFragmentProgressBarHolder = ViewFinder.findChildViewById(rootView, id);
+      FrameLayout tripdaysFragmentProgressBarHolder = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysFragmentProgressBarHolder == null) {
         break missingId;
       }
 
       id = R.id.tripdays_fragment_recyclerview;
-      RecyclerView tripdaysFragmentRecyclerview = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView tripdaysFragmentRecyclerview = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysFragmentRecyclerview == null) {
         break missingId;
       }
 
       id = R.id.tripdays_fragment_swiperefreshlayout;
-      SwipeRefreshLayout tripdaysFragmentSwiperefreshlayout = ViewFinder.findChildViewById(rootView, id);
+      SwipeRefreshLayout tripdaysFragmentSwiperefreshlayout = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysFragmentSwiperefreshlayout == null) {
         break missingId;
       }
 
       id = R.id.tripdays_fragment_viewingasview;
       // Looked up as a plain View because it is only handed to the nested bind, not stored.
-      View tripdaysFragmentViewingasview = ViewFinder.findChildViewById(rootView, id);
+      View tripdaysFragmentViewingasview = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysFragmentViewingasview == null) {
         break missingId;
       }
@@ -147,7 +147,7 @@ public final class TripdaysFragmentBinding {
       // Checked after the nested binding, so a fault inside the viewing-as view is reported before
       // a missing layout here.
       id = R.id.tripdays_fragment_viewingasview_layout;
-      FrameLayout tripdaysFragmentViewingasviewLayout = ViewFinder.findChildViewById(rootView, id);
+      FrameLayout tripdaysFragmentViewingasviewLayout = ViewBindings.findChildViewById(rootView, id);
       if (tripdaysFragmentViewingasviewLayout == null) {
         break missingId;
       }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
+import android.view.Menu
 import android.view.MenuItem
 import com.renbevia.servicesimpl.services.implementations.LoginResult
 import com.renbevia.renbevia.R
@@ -219,11 +220,11 @@ class AuthenticationWallLoginActivity : BaseActivity(R.layout.login_authenticati
     }
 
     /**
-     * The given id becomes the UserAuthorization user id in startTripsActivity; null leaves the
-     * wall open.
+     * The trips list belongs to the signed-in user, so the id passed here is that user's id; null
+     * leaves the wall open.
      */
-    override fun onGoToTripsList(tripId: Long?) {
-        tripId?.let {
+    override fun onGoToTripsList(userId: Long?) {
+        userId?.let {
             startTripsActivity(it)
         }
     }
@@ -249,7 +250,10 @@ class AuthenticationWallLoginActivity : BaseActivity(R.layout.login_authenticati
 
     override fun onLogoutAndSwitchAccountsClicked() {}
 
-    override fun onShowConfirmSignUpScreen(signUpInfo: LogInInfo) {}
+    // A sign-up waiting for its code confirms it on the email verification step.
+    override fun onShowConfirmSignUpScreen(signUpInfo: LogInInfo) {
+        supportFragmentManager.beginTransaction().replace(R.id.login_auth_wall_title_container, EmailVerificationFragment.newInstance(signUpInfo)).commit()
+    }
 
     override fun onShowMFAScreen() {
         currentState = ScreenState.StateMFA
@@ -291,6 +295,11 @@ class AuthenticationWallLoginActivity : BaseActivity(R.layout.login_authenticati
         // The property initializer does not run the setter, so this assignment first fills the
         // container. The wall always opens on create account.
         currentState = ScreenState.StateCreateAccount
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.save_ability_wall, menu)
+        return super.onCreateOptionsMenu(menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -9,6 +9,7 @@ import com.renbevia.servicesimpl.services.AuthenticationService
 import com.renbevia.servicesimpl.services.TripService
 import com.renbevia.renbevia.core.uibases.BasePresenter
 import com.renbevia.travefycommon.HttpStatusCode
+import com.renbevia.travefycommon.LogInInfo
 import com.renbevia.travefycommon.appFlavor
 import com.renbevia.travefycommon.extensions.filterOutNulls
 import com.renbevia.travefycommon.isPro
@@ -91,6 +92,9 @@ class CreateAccountPresenter(
                         when ((it as AuthenticationError).reasonCode) {
                             AuthenticationErrorReason.EmailNotVerified -> {
                                 interactor?.showEmailVerificationScreen(dialog)
+                            }
+                            AuthenticationErrorReason.LoginRequiresConfirmSignUp -> {
+                                interactor?.showConfirmSignUpScreen(LogInInfo(emailAddress, password), dialog)
                             }
                             else -> {
                                 interactor?.passwordTooWeak(dialog)

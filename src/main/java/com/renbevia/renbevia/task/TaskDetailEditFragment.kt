@@ -133,8 +133,8 @@ class TaskDetailEditFragment : BaseUserFragment<TaskDetailEditPresenter>(R.layou
                                 isSettingInitialTabSelection = true
                                 binding?.taskDetailEditDueDateTypeTogglegroup?.check(
                                     when {
-                                        task.dueDate?.isAutomatic == true -> R.id.task_detail_edit_due_date_type_automatic
-                                        else -> R.id.task_detail_edit_due_date_type_fixed
+                                        task.dueDate?.isAutomatic == true -> R.id.task_detail_edit_automatic_button
+                                        else -> R.id.task_detail_edit_fixed_button
                                     }
                                 )
                             }
@@ -183,7 +183,7 @@ class TaskDetailEditFragment : BaseUserFragment<TaskDetailEditPresenter>(R.layou
             }
 
             // dueDateTab is true for the fixed tab and false for the automatic tab.
-            viewModel.dueDateTab = checkedId == R.id.task_detail_edit_due_date_type_fixed
+            viewModel.dueDateTab = checkedId == R.id.task_detail_edit_fixed_button
             // Switching tabs discards the date and time, so a fixed date never remains while the
             // automatic tab is shown. The calendar goes back to today so the picker opens there.
             calendar.time = Date().atMidnightUTC()
@@ -522,7 +522,7 @@ class TaskDetailEditFragment : BaseUserFragment<TaskDetailEditPresenter>(R.layou
         if (isShowingAssociatedItem) {
             viewModel.taskAssociatedItemDisplayInfo?.let {
                 binding?.taskDetailEditAssociatedItem?.updateView(
-                        displayInfo = it,
+                        taskAssociatedItemDisplayInfo = it,
                         activity = activity,
                         context = context
                 )

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.navArgs
 
-import c9.b_2
+import org.jetbrains.anko.textColor
 
 import com.google.android.material.divider.MaterialDivider
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -42,7 +42,7 @@ import rx.Subscription
 
 class TaskDetailFragment : BaseUserFragment<TaskDetailPresenter>(2131558628), TaskDetailInteractor {
 
-    private val presenter = TaskDetailPresenter(this)
+    override val presenter = TaskDetailPresenter(this)
     private val args: TaskDetailFragmentArgs by navArgs()
     private lateinit var viewModel: TaskDetailViewModel
 
@@ -188,7 +188,7 @@ class TaskDetailFragment : BaseUserFragment<TaskDetailPresenter>(2131558628), Ta
         ContextCompat.getColor(requireContext(), if (isDue) 2131099750 else 2131099675).let { color ->
             dueIndicatorImage.setImageTintList(ColorStateList.valueOf(color))
             dueIndicatorText.text = resources.getString(if (isDue) 2132018145 else 2132018165)
-            b_2.d(dueIndicatorText, color)
+            dueIndicatorText.textColor = color
         }
 
         // Both id and type must be present, matching the check that starts the associated-item
@@ -335,10 +335,6 @@ class TaskDetailFragment : BaseUserFragment<TaskDetailPresenter>(2131558628), Ta
         // Without this, onCreateOptionsMenu is never called and delete and duplicate are
         // unreachable.
         setHasOptionsMenu(true)
-    }
-
-    override fun getPresenter(): TaskDetailPresenter {
-        return presenter
     }
 
     /**

@@ -1,19 +1,19 @@
 package com.renbevia.servicesimpl.extensions
 
-import G7.g_2
+import com.github.difflib.DiffUtils
 import com.renbevia.repositoriesimpl.models.PrimaryKeyModel
 import com.renbevia.servicesimpl.QueryDiff
-import n9.e_2 as Observable
+import rx.Observable
 
 // Pairs each emitted list with the diff of its ids against the previous emission (null on the first one).
 fun <T : PrimaryKeyModel> Observable<List<T>>.monitorDiff(): Observable<QueryDiff<T>> {
     // currentIds lives in the closure, so the first emission has a null diff and each later one is
     // diffed against the previous list.
     var currentIds: List<Long>? = null
-    return G { list ->
-        val ids = list.map { it.get_realmId()!! }
+    return map { list ->
+        val ids = list.map { it._realmId!! }
         val diff = if (currentIds != null) {
-            g_2.a(currentIds!!, ids).b()
+            DiffUtils.diff(currentIds!!, ids).deltas
         } else null
         currentIds = ids
 

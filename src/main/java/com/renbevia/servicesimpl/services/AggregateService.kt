@@ -1,8 +1,7 @@
 package com.renbevia.servicesimpl.services
 
 import com.renbevia.travefycommon.TripAuthorization
-import n9.e_2 as Observable
-import s8.G_2
+import rx.Observable
 
 interface AggregateService {
     /**
@@ -13,6 +12,6 @@ interface AggregateService {
         getTrip: Boolean = true,
         throwNotFoundError: Boolean = true,
         publishUpdates: Boolean = true,
-        reason: String
-    ): Observable<G_2>
+        reason: String?
+    ): Observable<Unit>
 }

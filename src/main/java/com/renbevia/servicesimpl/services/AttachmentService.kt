@@ -1,14 +1,13 @@
 package com.renbevia.servicesimpl.services
 
 import android.net.Uri
-import n9.e_2 as Observable
-import s8.q_2
+import rx.Observable
 
 interface AttachmentService {
     /**
      * Each emission carries a Float and the attachment's Uri.
      */
-    fun downloadAttachment(url: String): Observable<q_2<Float, android.net.Uri>>
+    fun downloadAttachment(url: String): Observable<Pair<Float, Uri>>
     fun getNewAttachmentUrls(tripId: Long): Observable<List<String>>
-    fun prefetchAllAttachments(tripId: Long): Observable<q_2<Float, android.net.Uri>>
+    fun prefetchAllAttachments(tripId: Long): Observable<Pair<Float, Uri>>
 }

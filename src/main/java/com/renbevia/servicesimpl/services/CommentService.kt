@@ -4,8 +4,7 @@ import com.renbevia.repositoriesimpl.models.Comment
 import com.renbevia.servicesimpl.QueryDiff
 import com.renbevia.travefycommon.TripAuthorization
 import com.renbevia.travefycommon.TripUserAuthorization
-import n9.e_2 as Observable
-import s8.G_2
+import rx.Observable
 
 interface CommentService {
     /**
@@ -35,19 +34,19 @@ interface CommentService {
         text: String,
         htmlText: String,
         replyToId: Long
-    ): Observable<G_2>
+    ): Observable<Unit>
 
-    fun refreshComments(authorization: TripAuthorization): Observable<G_2>
+    fun refreshComments(authorization: TripAuthorization): Observable<Unit>
 
     fun setLastSeenComment(
         authorization: TripUserAuthorization,
         commentId: Long
-    ): Observable<G_2>
+    ): Observable<Unit>
 
-    fun markAllCommentsRead(authorization: TripUserAuthorization): Observable<G_2>
+    fun markAllCommentsRead(authorization: TripUserAuthorization): Observable<Unit>
 
     fun deleteComment(
         authorization: TripUserAuthorization,
         commentId: Long
-    ): Observable<G_2>
+    ): Observable<Unit>
 }

@@ -1,7 +1,7 @@
 package com.renbevia.servicesimpl.services
 
 import com.renbevia.repositoriesimpl.models.Contact
-import n9.e_2 as Observable
+import rx.Observable
 
 interface ContactService {
     /**

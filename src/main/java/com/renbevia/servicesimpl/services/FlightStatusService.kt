@@ -2,7 +2,7 @@ package com.renbevia.servicesimpl.services
 
 import com.renbevia.repositoriesimpl.routes.FlightStatusInfo
 import com.renbevia.travefycommon.TripAuthorization
-import n9.e_2 as Observable
+import rx.Observable
 
 interface FlightStatusService {
     /**

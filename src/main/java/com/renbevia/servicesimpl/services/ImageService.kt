@@ -2,8 +2,7 @@ package com.renbevia.servicesimpl.services
 
 import android.graphics.Bitmap
 import android.widget.ImageView
-import n9.e_2 as Observable
-import s8.G_2
+import rx.Observable
 
 interface ImageService {
     /**
@@ -12,6 +11,6 @@ interface ImageService {
     val enableDebug: Boolean
     fun renderImage(path: String, imageView: ImageView)
     fun loadBitmap(path: String): Observable<Bitmap>
-    fun prefetchImageUrls(urls: List<String>): Observable<G_2>
+    fun prefetchImageUrls(urls: List<String>): Observable<Unit>
     fun clearImagesCache()
 }

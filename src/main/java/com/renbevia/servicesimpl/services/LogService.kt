@@ -1,11 +1,11 @@
 package com.renbevia.servicesimpl.services
 
 import java.io.File
-import n9.e_2 as Observable
+import rx.Observable
 
 interface LogService {
     /**
-     * Emits the File rather than a G_2 value.
+     * Emits the File rather than a Unit value.
      */
     fun uploadLogs(): Observable<File>
 }

@@ -1,8 +1,7 @@
 package com.renbevia.servicesimpl.services
 
 import android.content.Context
-import n9.e_2 as Observable
-import s8.G_2
+import rx.Observable
 
 interface PushService {
     /**
@@ -10,5 +9,5 @@ interface PushService {
      */
     fun registerTokenIfNecessary(token: String, context: Context)
     fun registerIfNecessary(context: Context)
-    fun unregister(): Observable<G_2>
+    fun unregister(): Observable<Unit>
 }

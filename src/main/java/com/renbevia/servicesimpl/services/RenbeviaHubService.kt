@@ -1,6 +1,6 @@
 package com.renbevia.servicesimpl.services
 
-import n9.e_2 as Observable
+import rx.Observable
 
 interface RenbeviaHubService {
     /**

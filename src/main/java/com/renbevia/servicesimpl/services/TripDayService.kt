@@ -2,8 +2,7 @@ package com.renbevia.servicesimpl.services
 
 import com.renbevia.repositoriesimpl.models.TripDay
 import com.renbevia.travefycommon.TripAuthorization
-import n9.e_2 as Observable
-import s8.G_2
+import rx.Observable
 
 interface TripDayService {
     fun monitorTripDayAsync(dayWebId: Long): Observable<TripDay>
@@ -16,5 +15,5 @@ interface TripDayService {
     fun refreshTripDays(
         authorization: TripAuthorization,
         dayWebId: Long
-    ): Observable<G_2>
+    ): Observable<Unit>
 }

@@ -4,8 +4,7 @@ import com.renbevia.repositoriesimpl.models.TripDay
 import com.renbevia.repositoriesimpl.models.TripEvent
 import com.renbevia.servicesimpl.QueryDiff
 import com.renbevia.travefycommon.TripAuthorization
-import n9.e_2 as Observable
-import s8.G_2
+import rx.Observable
 
 interface TripEventService {
     fun monitorTripEvent(eventWebId: Long): Observable<TripEvent>
@@ -17,7 +16,7 @@ interface TripEventService {
         authorization: TripAuthorization,
         tripId: Long,
         publishUpdates: Boolean
-    ): Observable<G_2>
+    ): Observable<Unit>
 
     /**
      * Emits QueryDiff values, and monitorTripEventsByTrip emits plain lists instead.
@@ -33,7 +32,7 @@ interface TripEventService {
     fun refreshTripEvent(
         authorization: TripAuthorization,
         eventWebId: Long
-    ): Observable<G_2>
+    ): Observable<Unit>
 
     /**
      * Takes the days list directly rather than a trip id.
@@ -41,10 +40,10 @@ interface TripEventService {
     fun prefetchAllEvents(
         authorization: TripAuthorization,
         days: List<TripDay>
-    ): Observable<G_2>
+    ): Observable<Unit>
 
     fun prefetchAllIdeasAndDetails(
         authorization: TripAuthorization,
         tripId: Long
-    ): Observable<G_2>
+    ): Observable<Unit>
 }

@@ -3,15 +3,14 @@ package com.renbevia.servicesimpl.services
 import com.renbevia.repositoriesimpl.models.IdeaDetail
 import com.renbevia.repositoriesimpl.models.TripIdea
 import com.renbevia.travefycommon.TripAuthorization
-import n9.e_2 as Observable
-import s8.G_2
+import rx.Observable
 
 interface TripIdeaService {
     fun monitorTripIdeaAsync(ideaWebId: Long): Observable<TripIdea>
     fun refreshTripIdea(
         authorization: TripAuthorization,
         ideaWebId: Long
-    ): Observable<G_2>
+    ): Observable<Unit>
 
     fun monitorAllTripIdeasByTrip(tripWebId: Long): Observable<List<TripIdea>>
     fun monitorIdeaDetailAsync(ideaWebId: Long): Observable<IdeaDetail>
@@ -22,7 +21,7 @@ interface TripIdeaService {
         authorization: TripAuthorization,
         tripWebId: Long,
         ideaWebId: Long
-    ): Observable<G_2>
+    ): Observable<Unit>
 
     /**
      * Takes only the idea web id.
@@ -30,5 +29,5 @@ interface TripIdeaService {
     fun fetchAllReviews(
         authorization: TripAuthorization,
         ideaWebId: Long
-    ): Observable<G_2>
+    ): Observable<Unit>
 }

@@ -1,8 +1,7 @@
 package com.renbevia.servicesimpl.services
 
 import com.renbevia.repositoriesimpl.models.TripMember
-import n9.e_2 as Observable
-import s8.G_2
+import rx.Observable
 
 interface TripMemberService {
     /**
@@ -10,5 +9,5 @@ interface TripMemberService {
      */
     fun monitorTripMembers(tripWebId: Long): Observable<List<TripMember>>
 
-    fun refreshTripMembers(tripWebId: Long): Observable<G_2>
+    fun refreshTripMembers(tripWebId: Long): Observable<Unit>
 }

@@ -14,9 +14,7 @@ import com.renbevia.travefycommon.params.TripReportArchivedStatus
 import com.renbevia.travefycommon.params.TripReportDateFilter
 import com.renbevia.travefycommon.params.TripReportSortOrder
 import com.renbevia.travefycommon.params.TripReportTypeFilter
-import n9.e_2 as Observable
-import s8.G_2
-import s8.q_2
+import rx.Observable
 
 interface TripService {
     fun getTripById(id: Long): Observable<Trip>
@@ -28,7 +26,7 @@ interface TripService {
     /**
      * Both ids are nullable.
      */
-    fun setCurrentTripId(tripId: Long?, userWebId: Long?): Observable<G_2>
+    fun setCurrentTripId(tripId: Long?, userWebId: Long?): Observable<Unit>
     fun joinTrip(inviteCode: String, userWebId: Long): Observable<TripInfo>
     /**
      * Takes a user token string, while joinTrip takes the user's web id.
@@ -46,12 +44,12 @@ interface TripService {
     fun refreshTrip(
         authorization: TripAuthorization,
         webId: Long
-    ): Observable<G_2>
+    ): Observable<Unit>
 
     fun monitorTripReports(): Observable<List<TripReport>>
-    fun refreshTripReport(authorization: TripUserAuthorization): Observable<G_2>
+    fun refreshTripReport(authorization: TripUserAuthorization): Observable<Unit>
     fun monitorTripReportProStatuses(): Observable<List<TripReportProStatus>>
-    fun refreshTripReportProStatuses(authorization: UserAuthorizable): Observable<G_2>
+    fun refreshTripReportProStatuses(authorization: UserAuthorizable): Observable<Unit>
     fun monitorTripReportAsync(itemId: Long): Observable<TripReport>
     fun monitorTripUser(tripUserId: Long): Observable<TripUser>
     fun monitorTripUsers(tripId: Long): Observable<List<TripUser>>
@@ -65,7 +63,7 @@ interface TripService {
     ): TripReport
 
     fun getShareableLink(webId: Long): Observable<String>
-    fun updateKeepDownloadedPreference(value: Boolean, webId: Long): Observable<G_2>
+    fun updateKeepDownloadedPreference(value: Boolean, webId: Long): Observable<Unit>
     /**
      * inviteLink is passed in by the caller.
      */
@@ -76,7 +74,7 @@ interface TripService {
         message: String,
         sendViaRenbeviaService: Boolean,
         inviteLink: String
-    ): Observable<G_2>
+    ): Observable<Unit>
 
     /**
      * Takes a team id where joinTrip takes an invite code.
@@ -90,7 +88,7 @@ interface TripService {
         tripId: Long,
         startNotifications: Boolean,
         authorization: TripUserAuthorization
-    ): Observable<G_2>
+    ): Observable<Unit>
 
     /**
      * The filters are lists, while searchLabels and currentTripAlwaysFirst are nullable.
@@ -113,5 +111,5 @@ interface TripService {
      * Both appStartupOnly members return directly and may return null.
      */
     fun appStartupOnlyGetBestTripKeyTrip(tripReportItemTablePrefix: String): Trip?
-    fun appStartupOnlyGetBestTripReport(id: Long?): q_2<TripReport, Long>?
+    fun appStartupOnlyGetBestTripReport(id: Long?): Pair<TripReport, Long>?
 }

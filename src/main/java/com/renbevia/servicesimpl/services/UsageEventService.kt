@@ -2,7 +2,7 @@ package com.renbevia.servicesimpl.services
 
 import com.renbevia.repositoriesimpl.routes.AnalyticsDataResponse
 import com.renbevia.travefycommon.TripUserAuthorization
-import n9.e_2 as Observable
+import rx.Observable
 
 interface UsageEventService {
     fun getTotalTripViewsForSingleTrip(authorization: TripUserAuthorization): Observable<Int>

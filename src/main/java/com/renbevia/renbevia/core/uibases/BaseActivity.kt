@@ -224,7 +224,7 @@ abstract class BaseActivity(private val layoutId: Int) :
             .commit()
         } else {
           val navHostFragment = supportFragmentManager.findFragmentById(
-            if (appFlavor.isPro) R.id.nav_host_fragment_app else R.id.nav_host_fragment
+            if (appFlavor.isPro) R.id.nav_host_fragment_app else R.id.main_activity_fragment_container_view
           ) as NavHostFragment
           navHostFragment.navController.navigate(AdminFragmentDirections.actionGlobalAdminFragment())
         }
@@ -306,7 +306,7 @@ abstract class BaseActivity(private val layoutId: Int) :
     }
   }
 
-  fun <T : Any> Observable<T>.subscribeOnLifecycle(
+  fun <T> Observable<T>.subscribeOnLifecycle(
     onNext: ((T) -> Unit)? = null,
     onError: ((Throwable) -> Unit)? = null,
     onCompleted: (() -> Unit)? = null,

@@ -7,7 +7,7 @@ import com.renbevia.renbevia.R
 import com.renbevia.renbevia.core.uibases.TripUserAuthenticatedActivity
 import com.renbevia.travefycommon.TripUserAuthorization
 
-import d9.IntentHelper
+import org.jetbrains.anko.intentFor
 
 class InviteActivity : TripUserAuthenticatedActivity(R.layout.activity_invite) {
 
@@ -17,11 +17,7 @@ class InviteActivity : TripUserAuthenticatedActivity(R.layout.activity_invite) {
          * reads it must use that exact key.
          */
         fun defaultIntent(context: Context, tripUserAuthorization: TripUserAuthorization): Intent =
-                IntentHelper.newIntent(
-                        context,
-                        InviteActivity::class.java,
-                        "tripUserAuthorization" to tripUserAuthorization
-                )
+                context.intentFor<InviteActivity>("tripUserAuthorization" to tripUserAuthorization)
     }
 
 }

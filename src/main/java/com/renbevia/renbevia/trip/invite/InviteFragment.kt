@@ -1,9 +1,11 @@
 package com.renbevia.renbevia.trip.invite
 
-import I6.PermissionListener
+import com.karumi.dexter.listener.single.PermissionListener
 
-import G6.PermissionDeniedResponse
-import G6.PermissionGrantedResponse
+import com.karumi.dexter.PermissionToken
+import com.karumi.dexter.listener.PermissionDeniedResponse
+import com.karumi.dexter.listener.PermissionGrantedResponse
+import com.karumi.dexter.listener.PermissionRequest
 
 import android.Manifest
 import android.os.Bundle
@@ -34,8 +36,8 @@ import com.renbevia.renbevia.core.extensions.snack
 import com.renbevia.renbevia.core.extensions.textValue
 import com.renbevia.renbevia.core.uibases.BaseTripUserFragment
 
-import c9.applyBackground
-import c9.applyTextColor
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.textColor
 
 class InviteFragment : BaseTripUserFragment<InvitePresenter>(R.layout.fragment_invite_fragment), InviteInteractor {
 
@@ -90,7 +92,7 @@ class InviteFragment : BaseTripUserFragment<InvitePresenter>(R.layout.fragment_i
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val view = super.getView(position, convertView, parent)
             @ColorInt val backgroundColor = ContextCompat.getColor(context, R.color.tfyBackground)
-            view.applyBackground(backgroundColor)
+            view.backgroundColor = backgroundColor
             val padding = DisplayUtils.convertDpToPixel(8.0f, context).toInt()
             view.setPadding(padding, padding, padding, padding)
 
@@ -99,8 +101,8 @@ class InviteFragment : BaseTripUserFragment<InvitePresenter>(R.layout.fragment_i
 
             @ColorInt val primaryColor = ContextCompat.getColor(context, R.color.tfyPrimaryText)
             @ColorInt val secondaryColor = ContextCompat.getColor(context, R.color.tfySecondaryText)
-            primaryTextView.applyTextColor(primaryColor)
-            subtitleTextView.applyTextColor(secondaryColor)
+            primaryTextView.textColor = primaryColor
+            subtitleTextView.textColor = secondaryColor
 
             // A null name leaves the primary line blank.
             primaryTextView.text = filteredContacts[position].name
@@ -181,6 +183,10 @@ class InviteFragment : BaseTripUserFragment<InvitePresenter>(R.layout.fragment_i
                         // Contacts load only when permission is granted; after a denial both
                         // fields work without suggestions.
                         presenter.getContacts()
+                    }
+
+                    override fun onPermissionRationaleShouldBeShown(permission: PermissionRequest, token: PermissionToken) {
+                        token.continuePermissionRequest()
                     }
                 }).check()
         // A threshold of 1 shows suggestions after a single typed character.

@@ -1,6 +1,6 @@
 package com.renbevia.renbevia.trip.invite
 
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog
 import com.renbevia.servicesimpl.ServiceLocator
 import com.renbevia.servicesimpl.services.DeviceContactService
 import com.renbevia.servicesimpl.services.TripService
@@ -9,7 +9,7 @@ import com.renbevia.renbevia.core.extensions.subscribeOnMainThread
 import com.renbevia.renbevia.core.uibases.BaseTripUserPresenter
 import com.renbevia.travefycommon.extensions.takeIfNotNull
 import com.renbevia.travefycommon.ifNotNull
-import n9.e_2
+import rx.Observable
 
 class InvitePresenter(interactor: InviteInteractor) : BaseTripUserPresenter<InviteInteractor?>(interactor) {
     /**
@@ -18,38 +18,38 @@ class InvitePresenter(interactor: InviteInteractor) : BaseTripUserPresenter<Invi
      */
     private var contacts: List<ContactDisplay>? = null
 
-    private val userService: UserService = ServiceLocator.getUserService()
-    private val tripService: TripService = ServiceLocator.getTripService()
-    private val contactService: DeviceContactService = ServiceLocator.getDeviceContactService()
+    private val userService: UserService = ServiceLocator.userService
+    private val tripService: TripService = ServiceLocator.tripService
+    private val contactService: DeviceContactService = ServiceLocator.deviceContactService
 
     // Reuses the cached contacts, otherwise loads device contacts that have an entry and caches them.
-    private fun getContactsStream(): e_2<ContactDisplay> =
-        contacts.ifNotNull { e_2.z(it) }.or {
-            contactService.contacts
-                .y { e_2.z(it) }
-                .x { contact -> contact?.g()?.firstOrNull() != null }
-                .G { device -> ContactDisplay(device!!) }
-                .k0()
-                .t { list -> contacts = list }
-                .y { list -> e_2.z(list) }
+    private fun getContactsStream(): Observable<ContactDisplay> =
+        contacts.ifNotNull { Observable.from(it) }.or {
+            contactService.getContacts()
+                .flatMap { Observable.from(it) }
+                .filter { contact -> contact?.emails?.firstOrNull() != null }
+                .map { device -> ContactDisplay(device!!) }
+                .toList()
+                .doOnNext { list -> contacts = list }
+                .flatMap { list -> Observable.from(list) }
         }
 
     fun getContacts() {
         getContactsStream()
-                .k0()
+                .toList()
                 .subscribeOnLifecycle { interactor?.updateAutocompleteList(this) }
     }
 
     override fun onViewCreated() {
         userService.monitorUserAsync(userId)
                 .takeIfNotNull { it.email }
-                .g0(1)
+                .take(1)
                 .subscribeOnLifecycle { interactor?.updateCCEmail(this) }
     }
 
     override fun onViewDestroyed() {}
 
-    fun sendInvite(name: String, email: String, isAppInvite: Boolean, customMessage: String, dialog: c_2) {
+    fun sendInvite(name: String, email: String, isAppInvite: Boolean, customMessage: String, dialog: AlertDialog) {
         // Name, email and message must all be non-blank, otherwise the fill-out-all-fields error
         // is reported.
         if (!name.isBlank() && !email.isBlank() && !customMessage.isBlank()) {
@@ -64,10 +64,11 @@ class InvitePresenter(interactor: InviteInteractor) : BaseTripUserPresenter<Invi
             if (lastName.isBlank()) {
                 interactor?.inviteFailed(dialog, "Client must have a first and last name.")
             } else {
-                tripService.inviteToApp(tripUserAuthorization, firstName, lastName, email, isAppInvite, customMessage)
-                        .subscribeOnMainThread({ interactor?.inviteSuccess(dialog) }){
+                tripService.getInviteLink(tripUserAuthorization.tripId)
+                        .flatMap { link -> tripService.inviteToApp(tripUserAuthorization, email, "$firstName $lastName", customMessage, isAppInvite, link) }
+                        .subscribeOnMainThread({ interactor?.inviteSuccess(dialog) }, {
                     interactor?.inviteFailed(dialog, "Network Error.")
-                }
+                })
             }
         } else {
             interactor?.inviteFailed(dialog, "You must fill out all the fields.")

@@ -120,7 +120,7 @@ class AuthenticationManagerViewModel(
      */
     private fun loginWithCreepStuff(uuid: String, creepName: String, onAuthenticationComplete: (LoginResult) -> Unit) {
         ServiceLocator.authenticationService
-            .loginCreep(uuidAsString = uuid, creepName = creepName)
+            .loginCreep(inviteCode = uuid, hashKey = creepName)
             .subscribeOnMainThread(
                 onSuccess = { onAuthenticationComplete(it) },
                 onError = { handleEvent(Event.CreepFailed) }

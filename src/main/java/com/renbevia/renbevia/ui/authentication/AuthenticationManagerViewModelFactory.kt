@@ -1,19 +1,19 @@
 package com.renbevia.renbevia.ui.authentication
 
-import androidx.lifecycle.S_2
-import androidx.lifecycle.V_2
-import z0.a_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class AuthenticationManagerViewModelFactory(
     private val wasAutomatedLogout: Boolean,
-) : V_2.b_2 {
+) : ViewModelProvider.Factory {
     /**
      * Always builds AuthenticationManagerViewModel whatever modelClass requests. The extras are
      * never read.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : S_2> create(modelClass: Class<T>, extras: a_2): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T =
         AuthenticationManagerViewModel(
-            wasAutomatedLogout = wasAutomatedLogout,
+            showAutomatedLogoutAlert = wasAutomatedLogout,
         ) as T
 }

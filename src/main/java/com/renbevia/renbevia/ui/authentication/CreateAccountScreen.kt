@@ -18,6 +18,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.autofill.AutofillType
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
@@ -71,48 +72,48 @@ fun CreateAccountScreen(
     val focusManager = LocalFocusManager.current
 
     AuthenticationCardScaffold(
-        titleResId = R.string.create_account_title,
-        content = {
+        heading = R.string.create_account_title,
+        mainContent = {
             Form {
                 ValidatedFormTextField(
                     value = state.fullName,
                     onValueChange = { fullName ->
                         viewModel.handleEvent(
                             CreateAccountViewModel.Event.FullNameInput(
-                                fullName = fullName,
+                                value = fullName,
                             )
                         )
                     },
-                    labelResId = R.string.enter_full_name_field_title,
-                    validationError = state.fullNameValidationErrorMessage,
+                    labelId = R.string.enter_full_name_field_title,
+                    errorMessageId = state.fullNameValidationErrorMessage,
                 )
 
                 FormEmailField(
-                    emailAddress = state.emailAddress,
-                    onEmailAddressChange = { emailAddress, isValid ->
+                    value = state.emailAddress,
+                    onValueChange = { emailAddress, isValid ->
                         viewModel.handleEvent(
                             CreateAccountViewModel.Event.EmailAddressInput(
-                                emailAddress = emailAddress,
-                                isValidEmailAddress = isValid,
+                                value = emailAddress,
+                                isValid = isValid,
                             )
                         )
                     },
-                    autocomplete = Autocomplete.NewUsername,
+                    autofillType = AutofillType.NewUsername,
                 )
 
                 FormPasswordField(
-                    password = state.password,
-                    onPasswordChange = { password, isValid ->
+                    value = state.password,
+                    onValueChange = { password, isValid ->
                         viewModel.handleEvent(
                             CreateAccountViewModel.Event.PasswordInput(
-                                password = password,
-                                isValidPassword = isValid,
+                                value = password,
+                                isValid = isValid,
                             )
                         )
                     },
-                    labelResId = R.string.enter_password_field_title,
+                    label = R.string.enter_password_field_title,
                     true,
-                    autocomplete = Autocomplete.NewPassword,
+                    autofillType = AutofillType.NewPassword,
                 )
 
                 Row(
@@ -221,7 +222,7 @@ fun CreateAccountScreen(
                 // focus, which can switch its error marking on. The navigation callbacks are
                 // passed along with the event, so the view model decides which one to call.
                 AsyncButton(
-                    loading = state.isLoading,
+                    isLoading = state.isLoading,
                     onClick = {
                         focusManager.clearFocus()
 
@@ -233,14 +234,14 @@ fun CreateAccountScreen(
                             )
                         )
                     },
-                    enabled = state.isFormValid,
+                    enabled = state.isFormValid(),
                     modifier = Modifier.fillMaxWidth(),
                 ) {
                     Text(text = stringResource(id = R.string.create_account_button_title))
                 }
             }
         },
-        footer = {
+        trailingContent = {
             Button(
                 onClick = {
                     viewModel.handleEvent(

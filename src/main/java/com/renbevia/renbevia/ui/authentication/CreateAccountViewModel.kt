@@ -14,7 +14,7 @@ import com.renbevia.travefycommon.HttpStatusCode
 import com.renbevia.travefycommon.appFlavor
 import com.renbevia.travefycommon.isPro
 import com.renbevia.travefycommon.termsOfServiceUrl
-import io.reactivex.rxjava3.disposables.Disposable
+import rx.Subscription
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -93,7 +93,7 @@ class CreateAccountViewModel : ViewModel() {
     private val mutableState = MutableStateFlow(State())
     val state: StateFlow<State> = mutableState.asStateFlow()
 
-    private val disposeBag = mutableListOf<Disposable>()
+    private val disposeBag = mutableListOf<Subscription>()
 
     fun handleEvent(event: Event) {
 
@@ -318,7 +318,7 @@ class CreateAccountViewModel : ViewModel() {
                     fullName = fullName,
                     email = emailAddress,
                     password = password,
-                    businessName = null
+                    joiningTripKey = null
                 )
                 .subscribeOnMainThread(
                     onNext = onAuthenticationSucceeded,

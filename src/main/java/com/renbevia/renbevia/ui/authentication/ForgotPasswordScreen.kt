@@ -36,8 +36,8 @@ import com.renbevia.renbevia.ui.components.FormEmailField
     val focusManager = LocalFocusManager.current
 
     AuthenticationCardScaffold(
-        title = R.string.forgot_password_card_title,
-        content = {
+        heading = R.string.forgot_password_card_title,
+        mainContent = {
             Form {
                 Text(stringResource(id = R.string.forgot_password_card_description))
 
@@ -54,10 +54,9 @@ import com.renbevia.renbevia.ui.components.FormEmailField
                             // invalid, so the keyboard always closes.
                             viewModel.handle(
                                 Event.TappedSendResetInstructions {
-                                    // Reading the delegated state here, when the callback runs,
-                                    // gives the address current at that moment, not the one
-                                    // captured at composition.
-                                    onContinueToPasswordReset(state.emailAddress)
+                                    // The view model hands back the address it submitted; the
+                                    // Cognito branch clears the field before calling back.
+                                    onContinueToPasswordReset(it)
                                 }
                             )
                         }
@@ -70,10 +69,10 @@ import com.renbevia.renbevia.ui.components.FormEmailField
                 AsyncButton(
                     onClick = {
                         viewModel.handle(Event.TappedSendResetInstructions {
-                            onContinueToPasswordReset(state.emailAddress)
+                            onContinueToPasswordReset(it)
                         })
                     },
-                    showingIndicator = state.isLoading,
+                    isLoading = state.isLoading,
                     enabled = state.isFormValid,
                     modifier = Modifier.fillMaxWidth(),
                 ) {
@@ -81,7 +80,7 @@ import com.renbevia.renbevia.ui.components.FormEmailField
                 }
             }
         },
-        footer = {
+        trailingContent = {
             TextButton(
                 onClick = { viewModel.handle(Event.TappedReturnToLogin(onReturnToLogin)) },
                 enabled = !state.isLoading

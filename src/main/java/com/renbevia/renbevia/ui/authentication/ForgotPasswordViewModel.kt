@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.renbevia.repositoriesimpl.repositories.implementations.ForgotPasswordMode
 import com.renbevia.servicesimpl.ServiceLocator
 import com.renbevia.renbevia.core.extensions.subscribeOnMainThread
-import io.reactivex.rxjava3.disposables.Disposable
+import rx.Subscription
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -30,7 +30,7 @@ class ForgotPasswordViewModel : ViewModel() {
 
     val state: StateFlow<State> = mutableState.asStateFlow()
 
-    private val disposeBag = mutableListOf<Disposable>()
+    private val disposeBag = mutableListOf<Subscription>()
 
     private fun sendPasswordResetInstructions(
         email: String,

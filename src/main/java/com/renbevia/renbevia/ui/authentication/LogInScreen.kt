@@ -37,12 +37,12 @@ internal fun LogInScreen(
     val focusManager = LocalFocusManager.current
 
     AuthenticationCardScaffold(
-        titleRes = R.string.login_header_text,
+        heading = R.string.login_header_text,
         {
             Form {
                 FormEmailField(
-                    emailAddress = state.emailAddress,
-                    onEmailAddressChange = { value, isValid ->
+                    value = state.emailAddress,
+                    onValueChange = { value, isValid ->
                         viewModel.handleEvent(
                             LogInViewModel.Event.EmailAddressInput(
                                 value = value,
@@ -56,8 +56,8 @@ internal fun LogInScreen(
                 // only when the whole form is valid, and onDone checks that again before logging
                 // in. Focus is cleared whether or not a login starts.
                 FormPasswordField(
-                    password = state.password,
-                    onPasswordChange = { value, _ ->
+                    value = state.password,
+                    onValueChange = { value, _ ->
                         viewModel.handleEvent(
                             LogInViewModel.Event.PasswordInput(
                                 value = value,
@@ -97,7 +97,7 @@ internal fun LogInScreen(
                             ),
                         )
                     },
-                    loading = state.isLoading,
+                    isLoading = state.isLoading,
                     enabled = state.isValid,
                 ) {
                     Text(
@@ -118,7 +118,7 @@ internal fun LogInScreen(
                 )
             }
         },
-        tertiaryAction = {
+        trailingContent = {
             TextButton(
                 content = {
                     Text(

@@ -5,7 +5,7 @@ import com.renbevia.servicesimpl.ServiceLocator
 import com.renbevia.servicesimpl.services.implementations.LoginResult
 import com.renbevia.renbevia.core.extensions.subscribeOnMainThread
 import com.renbevia.travefycommon.LogInInfo
-import io.reactivex.rxjava3.disposables.Disposable
+import rx.Subscription
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -90,11 +90,11 @@ class LogInViewModel : ViewModel() {
     private val mutableState = MutableStateFlow(State())
     val state = mutableState.asStateFlow()
 
-    private val disposeBag = mutableListOf<Disposable>()
+    private val disposeBag = mutableListOf<Subscription>()
 
     private fun login(emailAddress: String, password: String, onAuthenticationSucceeded: (LoginResult) -> Unit, onAuthenticationFailed: (Throwable, LogInInfo) -> Unit) {
         val loginSubscription = subscribeOnMainThread(ServiceLocator.authenticationService.login(
-             emailAddress, password, provider = null
+             emailAddress, password, joiningTripKey = null
          ), onSuccess = { result ->
             handleEvent(Event.LoginSucceeded {
                 onAuthenticationSucceeded(result)

@@ -47,19 +47,19 @@ fun MFAScreen(
     val focusManager = LocalFocusManager.current
 
     AuthenticationCardScaffold(
-        titleId = R.string.mfa_screen_title,
+        heading = R.string.mfa_screen_title,
         modifier = modifier,
-        form = {
+        mainContent = {
             Form {
                 Text(text = stringResource(R.string.mfa_screen_description))
 
                 // Typing and SMS autofill send the same ConfirmationCodeInput event, so a filled
                 // code is validated exactly like a typed one.
                 ValidatedFormTextField(
-                    input = state.confirmationCode,
-                    onInputChanged = { viewModel.handle(Event.ConfirmationCodeInput(it)) },
-                    labelStringId = R.string.mfa_screen_text_field_label,
-                    errorMessage = state.confirmationCodeValidationErrorMessage,
+                    value = state.confirmationCode,
+                    onValueChange = { viewModel.handle(Event.ConfirmationCodeInput(it)) },
+                    labelId = R.string.mfa_screen_text_field_label,
+                    errorMessageId = state.confirmationCodeValidationErrorMessage,
                     modifier = Modifier.autofill(
                         autofillTypes = listOf(AutofillType.SmsOtpCode),
                         onFill = { viewModel.handle(Event.ConfirmationCodeInput(it)) },
@@ -100,7 +100,7 @@ fun MFAScreen(
                         )
                     },
                     isLoading = state.isLoading,
-                    isEnabled = state.isValid,
+                    enabled = state.isValid,
                     modifier = Modifier.fillMaxWidth(),
                     content = {
                         Icon(
@@ -112,7 +112,7 @@ fun MFAScreen(
                 )
             }
         },
-        footer = {
+        trailingContent = {
             Button(
                 onClick = { viewModel.handle(Event.TappedReturnToLogin(onReturnToLogin)) },
                 enabled = !state.isLoading,

@@ -7,7 +7,7 @@ import com.renbevia.servicesimpl.ServiceLocator
 import com.renbevia.servicesimpl.services.implementations.LoginResult
 import com.renbevia.renbevia.R
 import com.renbevia.renbevia.core.extensions.subscribeOnMainThread
-import io.reactivex.rxjava3.disposables.Disposable
+import rx.Subscription
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -46,7 +46,7 @@ class MFAViewModel : ViewModel() {
     private val mutableState = MutableStateFlow(State())
     val state = mutableState.asStateFlow()
 
-    private val disposeBag = mutableListOf<Disposable>()
+    private val disposeBag = mutableListOf<Subscription>()
 
     fun handle(event: Event) {
         when (event) {

@@ -42,8 +42,8 @@ internal fun ResetPasswordScreen(
 
     // The footer's return button is disabled while a reset request is loading.
     AuthenticationCardScaffold(
-        title = R.string.reset_password_title,
-        header = {
+        heading = R.string.reset_password_title,
+        mainContent = {
             Form {
                 Text(stringResource(R.string.reset_password_description))
 
@@ -54,15 +54,15 @@ internal fun ResetPasswordScreen(
                     state.confirmationCodeValidationErrorMessage,
                 )
 
-                // With validate = true the field reports its own validity along with the text, and
+                // The field reports its own validity along with the text (requirements shown), and
                 // the view model stores both.
                 FormPasswordField(
                     state.newPassword,
                     { password, isValid ->
                         viewModel.handle(Event.NewPasswordInput(password, isValid))
                     },
-                    placeholder = R.string.reset_password_new_password_placeholder,
-                    validate = true,
+                    label = R.string.reset_password_new_password_placeholder,
+                    showRequirements = true,
                     imeAction = if (state.isValid) {
                         // The Done key is offered only once the whole form is valid. Otherwise the
                         // field shows the default action.
@@ -98,7 +98,7 @@ internal fun ResetPasswordScreen(
                 }
             }
         },
-        footer = {
+        trailingContent = {
             Button(
                 onClick = {
                     viewModel.handle(Event.TappedReturnToLogin(onReturnToLogin))

@@ -49,7 +49,7 @@ fun VerifyEmailScreen(
     // This is used to close the keyboard when the Done key is pressed.
     val focusManager = LocalFocusManager.current
 
-    AuthenticationCardScaffold(titleRes = R.string.verify_email, modifier = modifier, content = {
+    AuthenticationCardScaffold(heading = R.string.verify_email, modifier = modifier, mainContent = {
         Form {
             Text(stringResource(R.string.check_your_email_and_enter_the_code_below))
 
@@ -57,7 +57,7 @@ fun VerifyEmailScreen(
                 state.verificationCode,
                 { viewModel.handle(VerifyEmailViewModel.Event.VerificationCodeInput(it)) },
                 R.string.verification_code,
-                validationErrorMessage = state.verificationCodeValidationErrorMessage,
+                errorMessageId = state.verificationCodeValidationErrorMessage,
                 keyboardOptions = KeyboardOptions(
                     imeAction = ImeAction.Done,
                 ),
@@ -107,7 +107,7 @@ fun VerifyEmailScreen(
                 Text(stringResource(R.string.send_me_a_new_code))
             }
         }
-    }, bottomContent = {
+    }, trailingContent = {
         TextButton(
             onClick = { viewModel.handle(VerifyEmailViewModel.Event.TappedReturnToLogin(onReturnToLogin)) },
             enabled = !state.isVerifying && !state.isResending,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import n9.Disposable
+import rx.Subscription
 
 /**
  * Drives the verify-email screen in both VerifyEmailMode variants. Every state change goes through
@@ -27,7 +27,7 @@ class VerifyEmailViewModel : ViewModel() {
      * The current state produced by this [VerifyEmailViewModel].
      */
     val state: StateFlow<State> = mutableState.asStateFlow()
-    private val disposeBag: MutableList<Disposable> = ArrayList()
+    private val disposeBag: MutableList<Subscription> = ArrayList()
 
     // - MARK: State
 
@@ -108,8 +108,8 @@ class VerifyEmailViewModel : ViewModel() {
         onAuthenticationFailed: (error: Throwable, logInDetails: LogInInfo) -> Unit
     ) {
         ServiceLocator.authenticationService.confirmSignUp(
-            code = verificationCode,
-            credentials = LogInInfo(username, password)
+            confirmationCode = verificationCode,
+            signUpInfo = LogInInfo(username, password)
         ).subscribeOnMainThread(
             success = {
                 handle(
@@ -148,7 +148,7 @@ class VerifyEmailViewModel : ViewModel() {
     private fun resendConfirmSignUpCode(username: String) {
         // No success handler is given. CodeResent fires on completion, and isResending is cleared
         // only by CodeResent or ErrorResendingCode.
-        ServiceLocator.authenticationService.resendSignUpCode(username = username).subscribeOnMainThread(
+        ServiceLocator.authenticationService.resendSignUpCode(email = username).subscribeOnMainThread(
             error = {
                 handle(event = Event.ErrorResendingCode)
             },
@@ -179,7 +179,7 @@ class VerifyEmailViewModel : ViewModel() {
         onAuthenticationSucceeded: (result: LoginResult) -> Unit
     ) {
         ServiceLocator.authenticationService.confirmEmail(
-            code = verificationCode,
+            confirmationCode = verificationCode,
             null
         ).subscribeOnMainThread(
             success = {

@@ -89,11 +89,11 @@ private fun AdminDialogContent(baseUrl: String, onDismiss: () -> Unit) {
                             // process restarts.
                             hostOverride = host
                             ServiceLocator.userService.logout()
-                                .subscribeOnMainThread {
+                                .subscribeOnMainThread({
                                     // Restarting inside the callback waits for logout to emit, so
                                     // the session is cleared first.
                                     ProcessPhoenix.triggerRebirth(globalContext)
-                                }
+                                })
                         }
                     ) {
                         Text("Save")

@@ -11,7 +11,7 @@ public object `ComposableSingletons$PaginatedListKt` {
   /** Renders one list item as a [ProTripReport]. */
   internal val lambda_1: @Composable (TripReportDisplay, Int) -> Unit = { item, _ ->
         ProTripReport(
-            report = item,
+            tripReport = item,
         )
     }
 }

@@ -3,6 +3,7 @@ package com.renbevia.renbevia.ui.components
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -86,7 +87,10 @@ fun TripPlansMagicLinkExplainer(appFlavor: AppFlavor) {
         if (appFlavor == AppFlavor.RENBEVIA_TRIP_PLANS)
             TextButton(
                 onClick = { openWebPage("https://product-site.example") }
-            ) {}
+            ) {
+                Icon(painterResource(2131231081), null, Modifier.padding(end = 4.dp))
+                Text("Learn More")
+            }
     }
 }
 

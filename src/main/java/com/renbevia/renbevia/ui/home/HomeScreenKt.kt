@@ -113,17 +113,17 @@ fun GraphViews(
     isLoading: Boolean,
     hasTeam: Boolean
 ) {
-    // Outside loading, viewsByDay must hold at least one entry, because first() and last() throw
-    // on an empty list. The label treats the first entry as earliest and the last as latest, so
-    // the list is expected in date order. The format gives an abbreviated month and a four-digit
+    // An empty viewsByDay leaves the range label empty. The label treats the first entry as
+    // earliest and the last as latest, so the list is expected in date order. The format gives
+    // an abbreviated month and a four-digit
     // year in the device locale.
     val dateFormat = SimpleDateFormat("MMM yyyy", Locale.getDefault())
 
     // Extract min date
-    val minDate = if (isLoading) "" else dateFormat.format(viewsByDay.first().date)
+    val minDate = if (isLoading || viewsByDay.isEmpty()) "" else dateFormat.format(viewsByDay.first().date)
 
     // Extract max date
-    val maxDate = if (isLoading) "" else dateFormat.format(viewsByDay.last().date)
+    val maxDate = if (isLoading || viewsByDay.isEmpty()) "" else dateFormat.format(viewsByDay.last().date)
 
     Column(
         modifier = Modifier.padding(vertical = 18.dp),
@@ -297,12 +297,12 @@ fun HomeScreen(
                     }
                     Widget {
                         // The view and timeframe selections live on the view model, not in
-                        // uiState, and the setters write them directly.
+                        // uiState; their setters reload the graph.
                         GraphViews(
                             selectedViewOption = homeViewModel.selectedViewOption,
-                            setViewOption = { homeViewModel.selectedViewOption = it },
+                            setViewOption = { homeViewModel.setViewOption(it) },
                             selectedTimeframeOption = homeViewModel.selectedTimeframeOption,
-                            setTimeframeOption = { homeViewModel.selectedTimeframeOption = it },
+                            setTimeframeOption = { homeViewModel.setTimeframeOption(it) },
                             viewsByDay = uiState.viewsByDay,
                             viewsByType = uiState.viewsByType,
                             isLoading = isFullLoading || isGraphLoading,

@@ -7,6 +7,6 @@ import com.renbevia.renbevia.core.ProNavigationViewModel
  */
 internal class UserClicksOnButtonAction(val proNavigationViewModel: ProNavigationViewModel) : () -> Unit {
     override fun invoke() {
-        proNavigationViewModel.userClicksOnButton()
+        proNavigationViewModel.navigateToTaskList()
     }
 }

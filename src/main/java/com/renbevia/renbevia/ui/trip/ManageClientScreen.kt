@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
@@ -23,7 +24,7 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.material3.VerticalDivider
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -117,7 +118,7 @@ fun ClientList(clientList: List<TripMember>) {
                             PlatformSeenOnIcon(platform = devicesSeenOn)
                     }
                 }
-                VerticalDivider(color = MaterialTheme.colorScheme.outlineVariant)
+                HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant)
             }
         }
     }
@@ -221,7 +222,7 @@ fun Legend() {
                     color = MaterialTheme.customColorsScheme.contentDefault,
                     fontWeight = FontWeight.Bold
                 )
-                inviteStatusIcons.forEach { icon, label ->
+                inviteStatusIcons.forEach { (icon, label) ->
                     Row(
                         modifier = Modifier.padding(horizontal = 20.dp),
                         verticalAlignment = Alignment.CenterVertically
@@ -244,7 +245,7 @@ fun Legend() {
                     color = MaterialTheme.customColorsScheme.contentDefault,
                     fontWeight = FontWeight.Bold
                 )
-                viewSeenOnStatusIcons.forEach { icon, label ->
+                viewSeenOnStatusIcons.forEach { (icon, label) ->
                     Row(
                         modifier = Modifier.padding(horizontal = 20.dp),
                         verticalAlignment = Alignment.CenterVertically
@@ -267,13 +268,14 @@ fun Legend() {
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ManageClientScreen(manageClientViewModel: ManageClientViewModel) {
     val lifeCycle = rememberLifecycleEvent()
     // Reading value here recomposes the screen on every new state the view model emits.
     val uiState = manageClientViewModel.uiState.collectAsState().value
-    val clientList = uiState.clientList
-    val isRefreshing = uiState.refreshing
+    val clientList = uiState.clients
+    val isRefreshing = uiState.isLoading
     // Keyed on the latest lifecycle event, so the effect restarts on each change and monitoring
     // starts again on every ON_RESUME, including a return from the background. All other events do
     // nothing.

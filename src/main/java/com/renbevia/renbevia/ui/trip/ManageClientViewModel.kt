@@ -32,6 +32,7 @@ class ManageClientViewModel(
     }
 
     fun monitorActiveClients() {
+        monitorSubscription?.unsubscribe()
         monitorSubscription = tripMemberService.monitorTripMembers(tripId).subscribeOnMainThread(
             { tripMembers ->
                 _uiState.update { state ->
@@ -58,10 +59,11 @@ class ManageClientViewModel(
     fun refreshClients() {
         _uiState.update { it.copy(isLoading = true) }
 
-        // Only completion clears isLoading. The error path logs and leaves it set.
+        // Completion and failure both clear isLoading; a failure is also logged.
         refreshSubscription = tripMemberService.refreshTripMembers(tripId).subscribeOnMainThread(
             onError = { error ->
                 RenbeviaLog.e("Failed to refresh trip members for trip $tripId: ${error.localizedMessage}")
+                _uiState.update { it.copy(isLoading = false) }
             },
             onComplete = {
                 _uiState.update { it.copy(isLoading = false) }

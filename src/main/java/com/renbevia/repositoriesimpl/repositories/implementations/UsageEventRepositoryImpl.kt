@@ -7,16 +7,16 @@ import com.renbevia.repositoriesimpl.repositories.UsageEventRepository
 import com.renbevia.repositoriesimpl.routes.AnalyticsDataResponse
 import com.renbevia.repositoriesimpl.routes.AnalyticsParams
 import com.renbevia.travefycommon.TripUserAuthorization
-import n9.e_2
+import rx.Observable
 
 class UsageEventRepositoryImpl(val httpClient: RestHttpClient) : UsageEventRepository {
     override fun getAnalyticsData(
         isCurrentUserItemsOnly: Boolean,
         dateRange: Int
-    ): e_2<AnalyticsDataResponse> {
+    ): Observable<AnalyticsDataResponse> {
         // Both tokens from the same user token pair go with the request, and the two filters
         // travel together as AnalyticsParams.
-        return HttpClient.userTokensForRequest().y {
+        return HttpClient.userTokensForRequest().flatMap {
             httpClient.usageEventRoutes.getAnalyticsData(
                 token = it.renbeviaAuthToken,
                 cognitoToken = it.cognitoToken,
@@ -28,15 +28,15 @@ class UsageEventRepositoryImpl(val httpClient: RestHttpClient) : UsageEventRepos
         }
     }
 
-    override fun getTotalTripViewsForSingleTrip(authorization: TripUserAuthorization): e_2<Int> {
-        return HttpClient.userTokensForRequest().y {
+    override fun getTotalTripViewsForSingleTrip(authorization: TripUserAuthorization): Observable<Int> {
+        return HttpClient.userTokensForRequest().flatMap {
             // The trip is identified from the authorization, and only totalViews is kept from the
             // response.
             httpClient.usageEventRoutes.getTotalTripViewsForSingleTrip(
                 objectType = authorization.getTripIdentifier(),
                 token = it.renbeviaAuthToken,
                 cognitoToken = it.cognitoToken
-            ).G { response -> response.totalViews }
+            ).map { response -> response.totalViews }
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.renbevia.repositoriesimpl.repositories.implementations
 
-import androidx.preference.k_2
+import androidx.preference.PreferenceManager
 import com.renbevia.repositoriesimpl.repositories.UserDefaultsRepository
 import com.renbevia.travefycommon.globalContext
 
@@ -20,7 +20,7 @@ class UserDefaultsRepositoryImpl : UserDefaultsRepository {
             ?.toMutableSet() ?: mutableSetOf())
             .let { keysToCacheSet ->
                 keysToCacheSet.add(key)
-                k_2.b(globalContext).edit()
+                PreferenceManager.getDefaultSharedPreferences(globalContext).edit()
                     .putStringSet(sessionOnlyCacheKey, keysToCacheSet).apply()
             }
     }
@@ -30,44 +30,44 @@ class UserDefaultsRepositoryImpl : UserDefaultsRepository {
             ?.toMutableSet() ?: mutableSetOf())
             .let { keysToCacheSet ->
                 keysToCacheSet.remove(key)
-                k_2.b(globalContext).edit()
+                PreferenceManager.getDefaultSharedPreferences(globalContext).edit()
                     .putStringSet(sessionOnlyCacheKey, keysToCacheSet).apply()
             }
     }
 
     override fun cacheBoolean(value: Boolean, key: String) {
-        k_2.b(globalContext).edit().putBoolean(key, value).apply()
+        PreferenceManager.getDefaultSharedPreferences(globalContext).edit().putBoolean(key, value).apply()
         // The value is stored first, then its key is tracked, in two separate edits.
         handleSessionOnlyPersistence(key)
     }
 
     override fun cacheFloat(value: Float, key: String) {
-        k_2.b(globalContext).edit().putFloat(key, value).apply()
+        PreferenceManager.getDefaultSharedPreferences(globalContext).edit().putFloat(key, value).apply()
         handleSessionOnlyPersistence(key)
     }
 
     override fun cacheInt(value: Int, key: String) {
-        k_2.b(globalContext).edit().putInt(key, value).apply()
+        PreferenceManager.getDefaultSharedPreferences(globalContext).edit().putInt(key, value).apply()
         handleSessionOnlyPersistence(key)
     }
 
     override fun cacheLong(value: Long, key: String) {
-        k_2.b(globalContext).edit().putLong(key, value).apply()
+        PreferenceManager.getDefaultSharedPreferences(globalContext).edit().putLong(key, value).apply()
         handleSessionOnlyPersistence(key)
     }
 
     override fun cacheString(value: String?, key: String) {
-        k_2.b(globalContext).edit().putString(key, value).apply()
+        PreferenceManager.getDefaultSharedPreferences(globalContext).edit().putString(key, value).apply()
         handleSessionOnlyPersistence(key)
     }
 
     override fun cacheStringSet(value: Set<String>?, key: String) {
-        k_2.b(globalContext).edit().putStringSet(key, value).apply()
+        PreferenceManager.getDefaultSharedPreferences(globalContext).edit().putStringSet(key, value).apply()
         handleSessionOnlyPersistence(key)
     }
 
     override fun clearFromCache(key: String) {
-        k_2.b(globalContext).edit().remove(key).apply()
+        PreferenceManager.getDefaultSharedPreferences(globalContext).edit().remove(key).apply()
         removeFromSessionOnlyPersistence(key)
     }
 
@@ -87,30 +87,30 @@ class UserDefaultsRepositoryImpl : UserDefaultsRepository {
     }
 
     override fun containsKey(key: String): Boolean {
-        return k_2.b(globalContext).contains(key)
+        return PreferenceManager.getDefaultSharedPreferences(globalContext).contains(key)
     }
 
     override fun getCachedBoolean(key: String, default: Boolean): Boolean {
-        return k_2.b(globalContext).getBoolean(key, default)
+        return PreferenceManager.getDefaultSharedPreferences(globalContext).getBoolean(key, default)
     }
 
     override fun getCachedFloat(key: String, default: Float): Float? {
-        return k_2.b(globalContext).getFloat(key, default)
+        return PreferenceManager.getDefaultSharedPreferences(globalContext).getFloat(key, default)
     }
 
     override fun getCachedInt(key: String, default: Int): Int? {
-        return k_2.b(globalContext).getInt(key, default)
+        return PreferenceManager.getDefaultSharedPreferences(globalContext).getInt(key, default)
     }
 
     override fun getCachedLong(key: String, default: Long): Long? {
-        return k_2.b(globalContext).getLong(key, default)
+        return PreferenceManager.getDefaultSharedPreferences(globalContext).getLong(key, default)
     }
 
     override fun getCachedString(key: String, default: String?): String? {
-        return k_2.b(globalContext).getString(key, default)
+        return PreferenceManager.getDefaultSharedPreferences(globalContext).getString(key, default)
     }
 
     override fun getCachedStringSet(key: String, default: Set<String>?): MutableSet<String>? {
-        return k_2.b(globalContext).getStringSet(key, default)
+        return PreferenceManager.getDefaultSharedPreferences(globalContext).getStringSet(key, default)
     }
 }

@@ -2,7 +2,6 @@ package com.renbevia.repositoriesimpl.repositories.implementations
 
 import com.renbevia.repositoriesimpl.models.User
 import com.renbevia.travefycommon.TripInfo
-import s8.q_2
 
 data class UserLoginResult(
     val userId: Long,
@@ -16,12 +15,12 @@ data class UserLoginResult(
      * user.id must be non-null or this throws; a missing username becomes an empty string, and no
      * subscription profile means no native apps.
      */
-    constructor(user: User, tripInfo: q_2<Long, Long>?) : this(
+    constructor(user: User, tripInfo: Pair<Long, Long>?) : this(
         userId = user.id!!,
         username = user.username ?: "",
         hasNativeApps = user.subscriptionProfile?.hasNativeApps ?: false,
         recentlyViewTripId = user.recentlyViewedTripId,
-        tripInfo = tripInfo?.let { TripInfo(it.e(), it.f()) },
+        tripInfo = tripInfo?.let { TripInfo(it.first, it.second) },
         intercomIdentityVerificationHash = user.intercomIdentityVerificationHash
     )
 }

@@ -19,6 +19,7 @@ import com.renbevia.repositoriesimpl.RestHttpClient
 import com.renbevia.repositoriesimpl.RenbeviaNetworkException
 import com.renbevia.repositoriesimpl.extensions.createObjectWithPrimaryKey
 import com.renbevia.repositoriesimpl.extensions.findById
+import com.renbevia.repositoriesimpl.extensions.findByIds
 import com.renbevia.repositoriesimpl.extensions.mapWithRealmTransaction
 import com.renbevia.repositoriesimpl.extensions.monitorSingleAsync
 import com.renbevia.repositoriesimpl.models.Authentication
@@ -32,6 +33,7 @@ import com.renbevia.travefycommon.LogInInfo
 import com.renbevia.travefycommon.RenbeviaLog
 import com.renbevia.travefycommon.UserAuthorizable
 import com.renbevia.travefycommon.extensions.observeOnMainThread
+import com.renbevia.travefycommon.discard
 import com.renbevia.travefycommon.failOnBackgroundThread
 import com.renbevia.travefycommon.failOnMainThread
 import com.renbevia.travefycommon.unwrap
@@ -163,29 +165,27 @@ class UserRepositoryImpl(httpClient: RestHttpClient) :
         return HttpClient.optionalUserTokensForRequest().flatMap { tokens ->
             httpClient.userRoutes.getUser(tokens.renbeviaAuthToken, tokens.cognitoToken, userId)
                 .mapWithRealmTransaction { networkUser, realm ->
-                    if(renbeviaAuthToken != null) {
                         // Deleting before creating keeps at most one Authentication row.
                         // isAuthenticatedWithPassword and appStartupOnlyFindLoggedIn read only the
-                        // first row. Amplify logins (null token) leave the stored row as it was.
+                        // first row. Amplify logins store theirs with a null token.
                         realm.delete(Authentication::class.java)
                         realm.createObject(Authentication::class.java).apply {
                             token = renbeviaAuthToken
                             authenticatedWithInviteCodeOnly = usedInviteCode
                             this.userId = userId
                         }
-                    }
-                    parseUser(networkUser, realm).id
+                    parseUser(networkUser, realm)
                 }
                 .observeOnMainThread()
-                .flatMap { savedUserId ->
-                    setTimezone().map { savedUserId }
+                .flatMap { savedUser ->
+                    setTimezone().map { savedUser }
                 }.doOnError {
                     // This sits after setTimezone, so a failed user fetch, Realm save or timezone
                     // call all reset the token. The login then emits an error instead of a
                     // half-configured session.
                     HttpClient.setToken(null)
-                }.map { savedUserId ->
-                    UserLoginResult(savedUserId, tripId, tripUserId)
+                }.map { savedUser ->
+                    UserLoginResult(savedUser, tripId?.let { id -> tripUserId?.let { Pair(id, it) } })
                 }
         }
     }
@@ -534,7 +534,7 @@ class UserRepositoryImpl(httpClient: RestHttpClient) :
                 tokens.renbeviaAuthToken,
                 tokens.cognitoToken,
                 userId
-            ).map { /* no-op */ }
+            ).mapWithRealmTransaction { networkUser, realm -> discard(parseUser(networkUser, realm)) }
         }
     }
 
@@ -696,7 +696,7 @@ class UserRepositoryImpl(httpClient: RestHttpClient) :
     }
 
     override fun monitorUserAsync(userId: Long): Observable<User?> {
-        return MainRealm.withMainRealm { realm -> realm.where().equalTo("id", userId).monitorSingleAsync() }
+        return MainRealm.withMainRealm { realm -> realm.where(User::class.java).equalTo("id", userId).monitorSingleAsync() }
     }
 
     override fun appStartupOnlyFindLoggedIn(): User? {
@@ -705,7 +705,7 @@ class UserRepositoryImpl(httpClient: RestHttpClient) :
         } ?: return null
         // A stored Authentication without a userId counts as logged out, and no token is restored.
         val userId = authentication.userId ?: return null
-        val user = MainRealm.withMainRealm { realm -> realm.findById(userId, true) }
+        val user = MainRealm.withMainRealm { realm -> realm.findById<User>(userId, true) }
         // The token is restored even when the cached User row is missing, in which case null is
         // returned with the token already set.
         HttpClient.setToken(authentication.token)
@@ -735,7 +735,7 @@ class UserRepositoryImpl(httpClient: RestHttpClient) :
             // A user not in the cache is skipped without error, and the Observable still emits
             // Unit.
             realm.executeTransactionAsync({ transactionRealm ->
-                transactionRealm.findById(userId, true)?.recentlyUsedTripId = tripId
+                transactionRealm.findById<User>(userId, true)?.recentlyUsedTripId = tripId
             }, {
                 emitter.onNext(Unit)
                 emitter.onCompleted()

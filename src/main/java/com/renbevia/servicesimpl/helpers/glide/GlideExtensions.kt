@@ -1,47 +1,49 @@
 package com.renbevia.servicesimpl.helpers.glide
 
-import F3.a_2
+import com.bumptech.glide.load.DataSource
 import android.graphics.drawable.Drawable
-import com.bumptech.glide.c_2
+import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.m_2
-import com.bumptech.glide.n_2
-import com.bumptech.glide.request.h_2
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Both callbacks return false, so Glide still runs its own failure and success handling.
  */
-private val globalRequestListener = object : h_2<kotlin.Any> {
+private val globalRequestListener = object : RequestListener<kotlin.Any> {
     override fun onLoadFailed(
         e: GlideException?,
         model: kotlin.Any?,
-        target: V3.h_2<kotlin.Any>?,
+        target: Target<kotlin.Any>,
         isFirstResource: Boolean
     ) = false
 
     override fun onResourceReady(
-        resource: kotlin.Any?,
-        model: kotlin.Any?,
-        target: V3.h_2<kotlin.Any>?,
-        dataSource: a_2?,
+        resource: kotlin.Any,
+        model: kotlin.Any,
+        target: Target<kotlin.Any>?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ) = false
 }
 
 /**
- * Returns the receiver unchanged.
+ * Adds the global listener to every request this manager starts.
  */
-fun n_2.applyGlobalListeners(): n_2 {
-     return this
+fun RequestManager.applyGlobalListeners(): RequestManager {
+     return addDefaultRequestListener(globalRequestListener)
 }
 
 /**
  * Registers the debug indicator transition for every Drawable load built from this builder.
  */
-fun c_2.enableDebugIndicators(): c_2 {
-    return b(
+fun GlideBuilder.enableDebugIndicators(): GlideBuilder {
+    return setDefaultTransitionOptions(
         Drawable::class.java,
-        P3.h_2.e(GlideDebugIndicatorTransitionFactory.DEFAULT)
+        DrawableTransitionOptions.with(GlideDebugIndicatorTransitionFactory.DEFAULT)
     )
 }
 
@@ -49,6 +51,6 @@ fun c_2.enableDebugIndicators(): c_2 {
  * The result is cast back to T so chained calls keep the caller's request type.
  */
 @Suppress("UNCHECKED_CAST")
-fun <T : m_2<Drawable>> T.withDebugIndicator(): T {
-    return L0(P3.h_2.e(GlideDebugIndicatorTransitionFactory.DEFAULT)) as T
+fun <T : RequestBuilder<Drawable>> T.withDebugIndicator(): T {
+    return transition(DrawableTransitionOptions.with(GlideDebugIndicatorTransitionFactory.DEFAULT)) as T
 }

@@ -14,9 +14,10 @@ import com.renbevia.travefycommon.AppFlavor
 import com.renbevia.travefycommon.LogInInfo
 import com.renbevia.travefycommon.TripInfo
 import com.renbevia.travefycommon.appFlavor
+import com.renbevia.travefycommon.extensions.observeOnMainThread
 import com.renbevia.travefycommon.extensions.safeSubscribe
 import com.renbevia.travefycommon.isPro
-import n9.Single
+import rx.Observable
 import okhttp3.Cookie
 import okhttp3.HttpUrl
 import org.json.JSONObject
@@ -25,8 +26,8 @@ import java.util.HashMap
 class AuthenticationServiceImpl : BaseServiceImpl(), AuthenticationService {
     private val intercomService: IntercomService = ServiceLocator.intercomService
     private val mixpanelService: MixpanelService = ServiceLocator.mixpanelService
-    private val userRepository: UserRepository = RepositoryLocator.userRepository
-    private val tripRepository: TripRepository = RepositoryLocator.tripRepository
+    private val userRepository: UserRepository = RepositoryLocator.getUserRepository()
+    private val tripRepository: TripRepository = RepositoryLocator.getTripRepository()
 
     private fun finishLogin(result: UserLoginResult) {
         // Only the RENBEVIA_PRO flavor identifies the user with Intercom and Mixpanel. Every other
@@ -45,7 +46,7 @@ class AuthenticationServiceImpl : BaseServiceImpl(), AuthenticationService {
         mixpanelService.track(MixpanelServiceImpl.MixpanelEvent.ACTIVE_USER, eventParams)
     }
 
-    private fun mapToLoginResult(result: UserLoginResult, tripInfo: TripInfo? = null) : Single<LoginResult> {
+    private fun mapToLoginResult(result: UserLoginResult, tripInfo: TripInfo? = null) : Observable<LoginResult> {
         // Fall back to the login result's trip info when none or an incomplete one was given.
         val finalizedTripInfo = if (tripInfo == null || tripInfo.tripId == 0L || tripInfo.tripUserId == 0L) {
             result.tripInfo
@@ -53,7 +54,7 @@ class AuthenticationServiceImpl : BaseServiceImpl(), AuthenticationService {
             tripInfo
         }
 
-        return Single.just(LoginResult(result.userId, finalizedTripInfo))
+        return Observable.just(LoginResult(result.userId, finalizedTripInfo))
     }
 
     private fun verifyUser(result: UserLoginResult): UserLoginResult {
@@ -65,10 +66,10 @@ class AuthenticationServiceImpl : BaseServiceImpl(), AuthenticationService {
         return result
     }
 
-    override fun confirmEmail(confirmationCode: String, joiningTripKey: String?): Single<LoginResult> {
+    override fun confirmEmail(confirmationCode: String, joiningTripKey: String?): Observable<LoginResult> {
         // finishLogin runs before the trip join. If joinTrip fails, the user is still identified,
-        // but the whole Single fails.
-        return userRepository.confirmEmail(confirmationCode).doOnSuccess(::finishLogin).flatMap { userLoginResult ->
+        // but the whole Observable fails.
+        return userRepository.confirmEmail(confirmationCode).doOnNext(::finishLogin).flatMap { userLoginResult ->
             if (joiningTripKey != null) {
                 tripRepository.joinTrip(joiningTripKey, userLoginResult.userId).map { joinTripResult ->
                     Pair(userLoginResult, joinTripResult)
@@ -76,41 +77,41 @@ class AuthenticationServiceImpl : BaseServiceImpl(), AuthenticationService {
             } else {
                 // A null trip makes mapToLoginResult fall back to the trip info in the login
                 // result.
-                Single.just(Pair(userLoginResult, null))
+                Observable.just(Pair(userLoginResult, null))
             }
         }.flatMap { pair ->
             mapToLoginResult(pair.first, pair.second)
         }
     }
 
-    override fun confirmLogin(confirmationCode: String, joiningTripKey: String?): Single<LoginResult> {
-        return userRepository.confirmSignIn(confirmationCode).doOnSuccess(::finishLogin).flatMap { userLoginResult ->
+    override fun confirmLogin(confirmationCode: String, joiningTripKey: String?): Observable<LoginResult> {
+        return userRepository.confirmSignIn(confirmationCode).doOnNext(::finishLogin).flatMap { userLoginResult ->
             if (joiningTripKey != null) {
                 tripRepository.joinTrip(joiningTripKey, userLoginResult.userId).map { joinTripResult ->
                     Pair(userLoginResult, joinTripResult)
                 }
             } else {
-                Single.just(Pair(userLoginResult, null))
+                Observable.just(Pair(userLoginResult, null))
             }
         }.flatMap { pair ->
             mapToLoginResult(pair.first, pair.second)
         }
     }
 
-    override fun confirmSignUp(confirmationCode: String, signUpInfo: LogInInfo): Single<LoginResult> {
+    override fun confirmSignUp(confirmationCode: String, signUpInfo: LogInInfo): Observable<LoginResult> {
         // Confirming a sign-up never joins a trip, so the trip info always comes from the
         // repository result.
-        return userRepository.confirmSignUp(confirmationCode, signUpInfo).doOnSuccess(::finishLogin)
-            .flatMap { Single.just(Pair(it, null)) }.flatMap { pair ->
+        return userRepository.confirmSignUp(confirmationCode, signUpInfo).doOnNext(::finishLogin)
+            .flatMap { Observable.just(Pair(it, null)) }.flatMap { pair ->
             mapToLoginResult(pair.first, pair.second)
         }
     }
 
-    override fun forgotPassword(email: String): Single<ForgotPasswordMode> {
+    override fun forgotPassword(email: String): Observable<ForgotPasswordMode> {
         return userRepository.forgotPassword(email)
     }
 
-    override fun getAmplifyAuthenticationCookies(clientId: String): Single<HashMap<String, String>> {
+    override fun getAmplifyAuthenticationCookies(clientId: String): Observable<HashMap<String, String>> {
         return userRepository.getAmplifyAuthenticationCookies(clientId)
     }
 
@@ -118,78 +119,82 @@ class AuthenticationServiceImpl : BaseServiceImpl(), AuthenticationService {
         return userRepository.getCookiesForUrl(url)
     }
 
-    override fun login(email: String, password: String, joiningTripKey: String?) : Single<LoginResult> {
+    override fun login(email: String, password: String, joiningTripKey: String?) : Observable<LoginResult> {
         // Verification runs before finishLogin. A rejected user is therefore never identified or
         // tracked.
         return userRepository.login(email, password).map { verifyUser(it) }
+            .observeOnMainThread()
             .doOnError {
                 // This logout runs only for a failed verification. It is fire-and-forget, and the
                 // error still reaches the caller. Repository errors pass through without a logout.
                 if (it is UserVerificationException) userRepository.logout().safeSubscribe()
-            }.doOnSuccess(::finishLogin).flatMap { userLoginResult ->
+            }.doOnNext(::finishLogin).flatMap { userLoginResult ->
                 if (joiningTripKey != null) {
                     tripRepository.joinTrip(joiningTripKey,userLoginResult.userId).map { joinTripResult ->
                         Pair(userLoginResult, joinTripResult)
                     }
                 } else {
-                    Single.just(Pair(userLoginResult, null))
+                    Observable.just(Pair(userLoginResult, null))
                 }
             }.flatMap { pair ->
                 mapToLoginResult(pair.first, pair.second)
             }
     }
 
-    override fun loginCreep(inviteCode: String, hashKey: String): Single<LoginResult> {
+    override fun loginCreep(inviteCode: String, hashKey: String): Observable<LoginResult> {
         // No trip info is passed here, so the result's own trip info is always used.
-        return userRepository.loginCreep(inviteCode, hashKey).doOnSuccess(::finishLogin)
+        return userRepository.loginCreep(inviteCode, hashKey).doOnNext(::finishLogin)
             .flatMap { mapToLoginResult(it) }
     }
 
-    override fun resendEmailVerificationCode(): Single<Unit> {
+    override fun resendEmailVerificationCode(): Observable<Unit> {
         return userRepository.resendEmailVerificationCode()
     }
 
-    override fun resendSignUpCode(email: String): Single<Unit> {
+    override fun resendSignUpCode(email: String): Observable<Unit> {
         return userRepository.resendSignUpCode(email)
     }
 
-    override fun resetPassword(confirmationCode: String, username: String, newPassword: String) : Single<Unit> {
+    override fun resetPassword(confirmationCode: String, username: String, newPassword: String) : Observable<Unit> {
         return userRepository.resetPassword(confirmationCode, username, newPassword)
     }
 
-    override fun setLegacyWebAuthCookie(): Single<Unit> {
+    override fun setLegacyWebAuthCookie(): Observable<Unit> {
         return userRepository.setLegacyWebAuthCookie()
     }
 
-    override fun signUp(email: String, password: String, fullName: String, joiningTripKey: String?): Single<LoginResult> {
+    override fun signUp(email: String, password: String, fullName: String, joiningTripKey: String?): Observable<LoginResult> {
         return userRepository.signUp(email, password, fullName)
             .map { verifyUser(it) }
+            .observeOnMainThread()
             .doOnError {
                 // Like login, only a verification failure triggers the fire-and-forget logout. The
                 // error still propagates.
                 if (it is UserVerificationException) userRepository.logout().safeSubscribe()
             }
-            .doOnSuccess(::finishLogin).flatMap { userSignUpResult ->
+            .doOnNext(::finishLogin).flatMap { userSignUpResult ->
                 if (joiningTripKey != null) {
                     tripRepository.joinTrip(joiningTripKey,userSignUpResult.userId).map { joinTripResult ->
                         Pair(userSignUpResult, joinTripResult)
                     }
                 } else {
-                    Single.just(Pair(userSignUpResult, null))
+                    Observable.just(Pair(userSignUpResult, null))
                 }
             }.flatMap { pair ->
                 mapToLoginResult(pair.first, pair.second)
             }
     }
 
-    override fun signUpPro(email: String, password: String, fullName: String): Single<LoginResult> {
+    override fun signUpPro(email: String, password: String, fullName: String): Observable<LoginResult> {
         return userRepository.signUpPro(email, password, fullName)
             .map { verifyUser(it) }
+            .observeOnMainThread()
             .doOnError {
                 // Only a verification failure triggers the fire-and-forget logout. The result is
                 // then mapped with no trip, so the repository's trip info is used.
                 if (it is UserVerificationException) userRepository.logout().safeSubscribe()
-            }.flatMap { Single.just(Pair(it, null)) }.flatMap { pair ->
+            }
+            .doOnNext(::finishLogin).flatMap { Observable.just(Pair(it, null)) }.flatMap { pair ->
                 mapToLoginResult(pair.first, pair.second)
             }
     }

@@ -1,0 +1,35 @@
+package com.renbevia.renbevia.core.views
+
+import android.webkit.CookieManager
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import com.renbevia.servicesimpl.ServiceLocator
+import com.renbevia.testsupport.await
+import com.renbevia.testsupport.startStubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RenbeviaWebViewActivityTest {
+    @Test
+    fun thePageLoadsWithTheSessionCookieAndTheAuthValuesInLocalStorage() {
+        val server = startStubServer()
+        ServiceLocator.authenticationService.login("traveler@example.com", "traveler2024", null).await()
+        ServiceLocator.authenticationService.setLegacyWebAuthCookie().await()
+        val url = server.baseUrl + "trips/501/itinerary"
+        val intent = RenbeviaWebViewActivity.defaultIntent(ApplicationProvider.getApplicationContext(), url, hashMapOf("idToken" to "id-token-1"))
+
+        val activity = Robolectric.buildActivity(RenbeviaWebViewActivity::class.java, intent).setup().get()
+        val webView = activity.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+
+        assertEquals(url, shadowOf(webView).lastLoadedUrl)
+        assertTrue(CookieManager.getInstance().getCookie(url).orEmpty().contains("web_session="))
+        shadowOf(webView).webViewClient.onPageStarted(webView, url, null)
+        assertEquals("window.localStorage.setItem(\"idToken\", \"id-token-1\"); ", shadowOf(webView).lastEvaluatedJavascript)
+    }
+}
