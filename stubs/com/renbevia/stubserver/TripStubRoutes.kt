@@ -1,5 +1,5 @@
 // Part of the stub REST server (stand-in for the app's backend, see StubServer.kt): trips and their
-// users, the trip list (searched, filtered, sorted and paged), joining by invite code or as a team
+// users, the trip list (searched, filtered, sorted and paged), joining by invite code (or trip key) or as a team
 // member, trip links, invitations (each becomes an invited client of the trip), per-user trip
 // preferences, a trip's startup payload, trip members and contacts, teams, their statuses and trip
 // workspaces. Seeded from stubs/server-data/trips.json, where a trip's dates may be given in days
@@ -136,7 +136,9 @@ object TripStubRoutes : StubRoutes {
             val userId = call.requireUserId()
             val body = call.json(Map::class.java)
             if ((body["userId"] as? Number)?.toLong() != userId) throw HttpError(403, "Only the signed-in user can join")
-            val trip = store.trips.firstOrNull { it.inviteCode.equals(body["inviteCode"] as? String, ignoreCase = true) }
+            // The sign-in paths join with the key of the trip they were opened for, the invite screen with its code.
+            val code = body["inviteCode"] as? String
+            val trip = store.trips.firstOrNull { it.inviteCode.equals(code, ignoreCase = true) || it.key == code }
                 ?: throw HttpError(404, "No trip has that invite code")
             joined(store.join(trip, userId, users[userId]?.email))
         }

@@ -56,15 +56,20 @@ class StartApp {
         }
     }
 
+    private var scenario: ActivityScenario<Activity>? = null
+
     private fun show(intent: Intent): Activity {
         var activity: Activity? = null
-        ActivityScenario.launch<Activity>(intent).onActivity { activity = it }
+        scenario?.close() // the screen left behind shows no more
+        scenario = ActivityScenario.launch<Activity>(intent).onActivity { activity = it }
         repeat(300) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         val screen = activity!!
         val texts = mutableListOf<String>()
         collect(screen.window.decorView, texts)
-        texts += rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
-            .flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
+        texts += runCatching { // screens without Compose have no semantics to read
+            rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
+                .flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
+        }.getOrDefault(emptyList())
         println("== Screen: ${screen.javaClass.simpleName}\n   " + texts.filter { it.isNotBlank() }.distinct().joinToString("\n   "))
         System.getProperty("start.pictures")?.let { dir -> picture(screen, File(dir, "${screen.javaClass.simpleName}.png")) }
         return screen

@@ -93,6 +93,21 @@ class TripReportsProTest {
     }
 
     @Test
+    fun sortOrdersTheListInTheChosenDirection() {
+        awaitReports(10, 24)
+        compose.onNode(hasSetTextAction()).performTextInput("banff")
+        awaitReports(2, 2)
+        compose.onNodeWithText("Recently Updated").performClick()
+        compose.onNodeWithText("Name Z-A").performClick()
+        awaitReports(2, 2)
+        assertEquals(listOf("Banff Winter Lights", "Banff Summer Escape"), state().filteredSortedCachedTripReports!!.map { it.name })
+        compose.onNodeWithText("Name Z-A").performClick()
+        compose.onNodeWithText("Name A-Z").performClick()
+        awaitReports(2, 2)
+        assertEquals(listOf("Banff Summer Escape", "Banff Winter Lights"), state().filteredSortedCachedTripReports!!.map { it.name })
+    }
+
+    @Test
     fun tappingAReportOpensItsTripDaysAsTripUserOrByKey() {
         awaitReports(10, 24)
         compose.onNode(hasSetTextAction()).performTextInput("banff summer")
