@@ -197,7 +197,7 @@ class TasksListFragment : BaseUserFragment<TasksListPresenter>(R.layout.tasks_li
             row.taskListItemCheckbox.setImageResource(when {
                 task.isFailed -> R.drawable.task_checkbox_failed
                 task.isSaving -> R.drawable.task_checkbox_saving
-                else -> R.drawable.task_checkbox_empty
+                else -> R.drawable.task_checkbox
             })
             row.taskListItemCheckbox.imageTintList = ColorStateList.valueOf(
                 ContextCompat.getColor(context, if (task.isFailed) R.color.task_failed_tint else R.color.task_tint))
