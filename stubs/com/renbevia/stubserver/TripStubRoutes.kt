@@ -143,7 +143,9 @@ object TripStubRoutes : StubRoutes {
             joined(store.join(trip, userId, users[userId]?.email))
         }
         server.route("GET", "api/trips/canJoin") { call ->
-            val trip = store.trips.firstOrNull { it.inviteCode.equals(call.query("inviteCode"), ignoreCase = true) }
+            // Sign-up asks with the key of the trip it was opened for, the invite screen with its code.
+            val code = call.query("inviteCode")
+            val trip = store.trips.firstOrNull { it.inviteCode.equals(code, ignoreCase = true) || it.key == code }
                 ?: throw HttpError(404, "No trip has that invite code")
             val email = call.query("email").orEmpty().trim()
             val invited = store.tripMembers.any { member ->
@@ -166,7 +168,9 @@ object TripStubRoutes : StubRoutes {
             ))
         }
         server.route("GET", "api/trips/{trip}/tripUsers") { call ->
-            val trip = tripFor(call, "trip")
+            // A signed-in caller gets the members that match, so one not on the trip gets none.
+            val trip = if (server.userIdFor(call) == null) tripFor(call, "trip")
+                else store.trip(call.path("trip")) ?: throw HttpError(404, "No trip ${call.path("trip")}")
             val userIds = call.queries("userIds").mapNotNull { it.toLongOrNull() }.toSet()
             StubServer.json(mapOf("tripUsers" to store.tripUsers.filter { it.tripId == trip.id && (userIds.isEmpty() || it.userId in userIds) }
                 .map(::tripUserJson)))

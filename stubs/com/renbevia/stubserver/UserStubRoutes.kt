@@ -80,7 +80,8 @@ object UserStubRoutes : StubRoutes {
 
         server.route("POST", "api/login") { call ->
             val user = store.byEmail(call.field("email"))
-            if (user == null || !store.passwordMatches(user, call.field("password"))) throw HttpError(401, "Wrong email or password")
+            // Cognito users sign in through the pool only, so a password reset there leaves no old password here.
+            if (user == null || user.authMode == "Cognito" || !store.passwordMatches(user, call.field("password"))) throw HttpError(401, "Wrong email or password")
             StubServer.json(loginUser(server, user, user.tripId, user.tripUserId))
         }
         server.route("POST", "api/login/invite") { call ->
@@ -145,7 +146,7 @@ object UserStubRoutes : StubRoutes {
             synchronized(store) {
                 val user = store.byEmail(username) ?: store.add(StubUser(
                     id = store.nextId(), email = username, password = UUID.randomUUID().toString(),
-                    fullName = attributes["name"], authMode = "Cognito", hasNativeApps = true
+                    fullName = attributes["name"], authMode = "Cognito"
                 ))
                 mapOf("custom:RenbeviaUserId" to user.id.toString())
             }

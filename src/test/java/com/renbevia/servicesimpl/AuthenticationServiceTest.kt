@@ -95,6 +95,8 @@ class AuthenticationServiceTest {
         auth.resetPassword(code, "cognito@example.com", "new password 5").await()
 
         assertEquals(LoginResult(4, null), auth.login("cognito@example.com", "new password 5", null).await().single())
+        users.logout().await()
+        assertEquals(HttpStatusCode.Unauthorized, status(auth.login("cognito@example.com", "cognito2024", null).awaitError()))
     }
 
     @Test

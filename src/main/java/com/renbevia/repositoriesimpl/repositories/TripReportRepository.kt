@@ -2,7 +2,6 @@ package com.renbevia.repositoriesimpl.repositories
 
 import com.renbevia.repositoriesimpl.models.TripReport
 import com.renbevia.repositoriesimpl.models.TripReportProStatus
-import com.renbevia.travefycommon.TripUserAuthorization
 import com.renbevia.travefycommon.models.ResponseMetadata
 import com.renbevia.travefycommon.params.TripReportArchivedStatus
 import com.renbevia.travefycommon.params.TripReportDateFilter
@@ -30,7 +29,7 @@ interface TripReportRepository {
         types: List<TripReportTypeFilter>
     ): Observable<ResponseMetadata>
 
-    fun refreshTripReport(authorization: TripUserAuthorization): Observable<Unit>
+    fun refreshTripReport(tripId: Long): Observable<Unit>
     fun monitorProStatuses(): Observable<List<TripReportProStatus>>
     fun refreshProStatuses(): Observable<Unit>
 }

@@ -27,3 +27,13 @@ fun <T> Observable<T>.filterOutNulls(): Observable<T & Any> = filter { it != nul
 /** Maps each non-null item and keeps only the non-null results. */
 fun <T, R : Any> Observable<T>.takeIfNotNull(map: (T & Any) -> R?): Observable<R> =
     filterOutNulls().map { map(it) }.filterOutNulls()
+
+/**
+ * The cached items, with [refresh] fetching them from the server alongside; a failed refresh is
+ * logged and leaves what the cache shows.
+ */
+fun <T, R> Observable<T>.refreshedAlongside(refresh: Observable<R>, what: String): Observable<T> = mergeWith(
+    refresh.doOnError { RenbeviaLog.e("Failed to refresh $what: ${it.localizedMessage}") }
+        .onErrorResumeNext(Observable.empty())
+        .flatMap { Observable.empty<T>() }
+)

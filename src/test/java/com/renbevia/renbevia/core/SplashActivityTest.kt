@@ -3,10 +3,13 @@ package com.renbevia.renbevia.core
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.renbevia.renbevia.login.TaggedTripLoginActivity
+import com.renbevia.renbevia.login.TaggedTripPresentationMode
 import com.renbevia.renbevia.trip.itinerary.days.TripDaysActivity
 import com.renbevia.renbevia.ui.authentication.AuthenticationManagerActivity
 import com.renbevia.repositoriesimpl.models.Authentication
 import com.renbevia.servicesimpl.ServiceLocator
+import com.renbevia.stubserver.StubServer
+import com.renbevia.stubserver.TripStore
 import com.renbevia.testsupport.await
 import com.renbevia.testsupport.startStubServer
 import com.renbevia.travefycommon.TripAuthorization
@@ -102,5 +105,14 @@ class SplashActivityTest {
     fun aTripThatFailsToLoadShowsTheErrorAlert() {
         launchSplash("https://app.example/t/noSuchTrip")
         assertEquals("Error Loading Your Trip", shownAlert().title)
+    }
+
+    @Test
+    fun aSignedInNonMemberOpeningATaggedTripsLinkIsOfferedToSwitchAccounts() {
+        StubServer.shared.store<TripStore>().trips.replaceAll { if (it.id == 501L) it.copy(assignableToTripMember = false) else it }
+        ServiceLocator.authenticationService.signUp("pat@example.com", "pat-pass-2025", "Pat Newcomer", null).await()
+        val intent = launchSplash("https://app.example/t/banffSummer").opened()
+        assertEquals(TaggedTripLoginActivity::class.java.name, intent.className())
+        assertEquals(TaggedTripPresentationMode.TAGGEDTRIPLOGOUT, intent.getSerializableExtra("presentationMode"))
     }
 }

@@ -4,11 +4,13 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.amplifyframework.auth.cognito.CognitoUserPool
 import com.renbevia.renbevia.R
+import com.renbevia.repositoriesimpl.RepositoryLocator
 import com.renbevia.stubserver.StubServer
 import com.renbevia.stubserver.UserStore
 import com.renbevia.testsupport.startStubServer
 import com.renbevia.travefycommon.TripKeyAuthorization
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,7 +27,7 @@ class CreateAccountFragmentProTest {
     }
 
     @Test
-    fun aSignUpThatNeedsACodeReachesTheConfirmStepAndSignsIn() {
+    fun aSignUpThatNeedsACodeReachesTheConfirmStepAndTheUnpaidAccountIsRefused() {
         val activity = Robolectric.buildActivity(
             TaggedTripLoginActivity::class.java,
             TaggedTripLoginActivity.defaultIntent(ApplicationProvider.getApplicationContext(), TaggedTripPresentationMode.TAGGEDTRIP, TripKeyAuthorization("banffSummer", null), 501, null)
@@ -41,9 +43,10 @@ class CreateAccountFragmentProTest {
         activity.type(R.id.email_verification_code, CognitoUserPool.lastCodeSentTo("nia@example.com")!!)
         activity.click(R.id.email_verification_submit)
 
-        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        val userId = StubServer.shared.store<UserStore>().byEmail("nia@example.com")!!.id
-        assertEquals(TripKeyAuthorization("banffSummer", userId), shadowOf(activity).nextStartedActivity.getParcelableExtra("tripAuthorization"))
+        // A new account has no native apps, so Pro refuses it after its confirmation and keeps no session.
+        waitUntil { shownAlertTitle() == "Verification Failed" && RepositoryLocator.getUserRepository().appStartupOnlyFindLoggedIn() == null }
+        assertNull(shadowOf(activity).peekNextStartedActivity())
         assertTrue(CognitoUserPool.user("nia@example.com")!!.confirmed)
+        assertFalse(StubServer.shared.store<UserStore>().byEmail("nia@example.com")!!.hasNativeApps)
     }
 }

@@ -98,6 +98,12 @@ class TasksProTest {
     }
 
     @Test
+    fun aTaskRowShowsItsTripsNameWithAnEmptyCache() {
+        val (_, pages) = openTasks()
+        waitFor("the trip's name") { "Banff Summer Escape" in pages.first().texts(R.id.task_list_item_textview_associated_item_name) }
+    }
+
+    @Test
     fun addButtonCreatesATaskAndOpensItsEditor() {
         val (host, _) = openTasks()
         host.requireView().findViewById<View>(R.id.tasks_list_fragment_fab_add).performClick()

@@ -1,5 +1,6 @@
 package com.renbevia.renbevia.ui
 
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -19,6 +20,8 @@ import com.renbevia.renbevia.core.ProNavigationActivity
 import com.renbevia.renbevia.trip.itinerary.days.TripDaysActivity
 import com.renbevia.renbevia.ui.trips.TripReportsViewModel
 import com.renbevia.servicesimpl.ServiceLocator
+import com.renbevia.stubserver.StubServer
+import com.renbevia.stubserver.TripStore
 import com.renbevia.testsupport.await
 import com.renbevia.testsupport.startStubServer
 import com.renbevia.travefycommon.TripKeyAuthorization
@@ -90,6 +93,18 @@ class TripReportsProTest {
         compose.onNodeWithText(ApplicationProvider.getApplicationContext<android.content.Context>().getString(2132018236))
             .performClick()
         awaitReports(10, 24)
+    }
+
+    @Test
+    fun theOwnerSectionListsTheTeamAndFiltersByOwner() {
+        awaitReports(10, 24)
+        compose.onNodeWithText("Filter").performClick()
+        compose.onNodeWithText("Owner").assertExists()
+        compose.waitUntil(10_000) { state().ownerOptions.map { it.name }.toSet() == setOf("Ada Agent", "Tom Teammate", "Cora Cognito") }
+        compose.onNode(hasText("Tom Teammate") and hasClickAction()).performClick()
+        awaitReports(8, 8)
+        val teammates = StubServer.shared.store<TripStore>().trips.filter { it.ownerUserId == 2L }.map { it.name }
+        assertEquals(teammates.toSet(), state().filteredSortedCachedTripReports!!.map { it.name }.toSet())
     }
 
     @Test

@@ -67,6 +67,7 @@ class RenbeviaWebViewActivity: Activity() {
         val webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
+                loadPostMessageScript(view!!)
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {

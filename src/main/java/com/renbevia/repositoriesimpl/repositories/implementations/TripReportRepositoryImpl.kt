@@ -9,7 +9,6 @@ import com.renbevia.repositoriesimpl.extensions.saveById
 import com.renbevia.repositoriesimpl.models.TripReport
 import com.renbevia.repositoriesimpl.models.TripReportProStatus
 import com.renbevia.repositoriesimpl.repositories.TripReportRepository
-import com.renbevia.travefycommon.TripUserAuthorization
 import com.renbevia.travefycommon.models.ResponseMetadata
 import com.renbevia.travefycommon.params.TripReportArchivedStatus
 import com.renbevia.travefycommon.params.TripReportDateFilter
@@ -59,9 +58,9 @@ class TripReportRepositoryImpl(val httpClient: RestHttpClient) : TripReportRepos
         ResponseMetadata(response.searchTotal, response.nextPage, response.pageCount)
     }
 
-    override fun refreshTripReport(authorization: TripUserAuthorization): Observable<Unit> =
+    override fun refreshTripReport(tripId: Long): Observable<Unit> =
         HttpClient.userTokensForRequest().flatMap { tokens ->
-            routes.getTripReport(tokens.renbeviaAuthToken, tokens.cognitoToken, authorization.tripId)
+            routes.getTripReport(tokens.renbeviaAuthToken, tokens.cognitoToken, tripId)
         }.mapWithRealmTransaction { report, realm ->
             report.searchRank = realm.where(TripReport::class.java).equalTo("id", report.id).findFirst()?.searchRank
             realm.saveById(report, report.id)

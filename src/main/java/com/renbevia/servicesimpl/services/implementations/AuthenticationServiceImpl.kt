@@ -66,10 +66,18 @@ class AuthenticationServiceImpl : BaseServiceImpl(), AuthenticationService {
         return result
     }
 
+    /**
+     * verifyUser for the confirmation paths, as login applies it: a rejected user is logged out
+     * (fire-and-forget) and never identified, and the error reaches the caller.
+     */
+    private fun Observable<UserLoginResult>.verified(): Observable<UserLoginResult> = map { verifyUser(it) }
+        .observeOnMainThread()
+        .doOnError { if (it is UserVerificationException) userRepository.logout().safeSubscribe() }
+
     override fun confirmEmail(confirmationCode: String, joiningTripKey: String?): Observable<LoginResult> {
         // finishLogin runs before the trip join. If joinTrip fails, the user is still identified,
         // but the whole Observable fails.
-        return userRepository.confirmEmail(confirmationCode).doOnNext(::finishLogin).flatMap { userLoginResult ->
+        return userRepository.confirmEmail(confirmationCode).verified().doOnNext(::finishLogin).flatMap { userLoginResult ->
             if (joiningTripKey != null) {
                 tripRepository.joinTrip(joiningTripKey, userLoginResult.userId).map { joinTripResult ->
                     Pair(userLoginResult, joinTripResult)
@@ -85,7 +93,7 @@ class AuthenticationServiceImpl : BaseServiceImpl(), AuthenticationService {
     }
 
     override fun confirmLogin(confirmationCode: String, joiningTripKey: String?): Observable<LoginResult> {
-        return userRepository.confirmSignIn(confirmationCode).doOnNext(::finishLogin).flatMap { userLoginResult ->
+        return userRepository.confirmSignIn(confirmationCode).verified().doOnNext(::finishLogin).flatMap { userLoginResult ->
             if (joiningTripKey != null) {
                 tripRepository.joinTrip(joiningTripKey, userLoginResult.userId).map { joinTripResult ->
                     Pair(userLoginResult, joinTripResult)
@@ -101,7 +109,7 @@ class AuthenticationServiceImpl : BaseServiceImpl(), AuthenticationService {
     override fun confirmSignUp(confirmationCode: String, signUpInfo: LogInInfo): Observable<LoginResult> {
         // Confirming a sign-up never joins a trip, so the trip info always comes from the
         // repository result.
-        return userRepository.confirmSignUp(confirmationCode, signUpInfo).doOnNext(::finishLogin)
+        return userRepository.confirmSignUp(confirmationCode, signUpInfo).verified().doOnNext(::finishLogin)
             .flatMap { Observable.just(Pair(it, null)) }.flatMap { pair ->
             mapToLoginResult(pair.first, pair.second)
         }

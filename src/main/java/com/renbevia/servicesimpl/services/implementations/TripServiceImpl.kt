@@ -15,6 +15,7 @@ import com.renbevia.travefycommon.TripInfo
 import com.renbevia.travefycommon.TripUserAuthorization
 import com.renbevia.travefycommon.UserAuthorizable
 import com.renbevia.travefycommon.extensions.filterOutNulls
+import com.renbevia.travefycommon.extensions.refreshedAlongside
 import com.renbevia.travefycommon.models.ResponseMetadata
 import com.renbevia.travefycommon.params.TripReportArchivedStatus
 import com.renbevia.travefycommon.params.TripReportDateFilter
@@ -70,7 +71,7 @@ class TripServiceImpl : BaseServiceImpl(), TripService {
     override fun monitorTripReports(): Observable<List<TripReport>> = tripReportRepository.monitorTripReports()
 
     override fun refreshTripReport(authorization: TripUserAuthorization): Observable<Unit> =
-        tripReportRepository.refreshTripReport(authorization)
+        tripReportRepository.refreshTripReport(authorization.tripId)
 
     override fun monitorTripReportProStatuses(): Observable<List<TripReportProStatus>> =
         tripReportRepository.monitorProStatuses()
@@ -78,8 +79,10 @@ class TripServiceImpl : BaseServiceImpl(), TripService {
     override fun refreshTripReportProStatuses(authorization: UserAuthorizable): Observable<Unit> =
         tripReportRepository.refreshProStatuses()
 
+    /** The cached report of trip [itemId], fetched from the server alongside. */
     override fun monitorTripReportAsync(itemId: Long): Observable<TripReport> =
         tripReportRepository.monitorTripReport(itemId).filterOutNulls()
+            .refreshedAlongside(tripReportRepository.refreshTripReport(itemId), "trip report $itemId")
 
     override fun monitorTripUser(tripUserId: Long): Observable<TripUser> =
         tripRepository.monitorTripUser(tripUserId).filterOutNulls()

@@ -1,5 +1,6 @@
 package com.renbevia.renbevia.core.views
 
+import android.os.Looper
 import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
@@ -31,5 +32,20 @@ class RenbeviaWebViewActivityTest {
         assertTrue(CookieManager.getInstance().getCookie(url).orEmpty().contains("web_session="))
         shadowOf(webView).webViewClient.onPageStarted(webView, url, null)
         assertEquals("window.localStorage.setItem(\"idToken\", \"id-token-1\"); ", shadowOf(webView).lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun aClickOnTheFinishedPageClosesTheWebView() {
+        val url = startStubServer().baseUrl + "trips/501/itinerary"
+        val intent = RenbeviaWebViewActivity.defaultIntent(ApplicationProvider.getApplicationContext(), url, null)
+        val activity = Robolectric.buildActivity(RenbeviaWebViewActivity::class.java, intent).setup().get()
+        val webView = activity.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+
+        shadowOf(webView).webViewClient.onPageFinished(webView, url)
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("androidMessageHandler.postMessage(message)"))
+        // The page's click listener posts through the bridge the script names.
+        (shadowOf(webView).getJavascriptInterface("androidMessageHandler") as RenbeviaWebViewInterface).postMessage("buttonClicked")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
     }
 }

@@ -8,6 +8,11 @@ import com.amplifyframework.auth.cognito.CognitoUserPool
 import com.renbevia.renbevia.core.ProNavigationActivity
 import com.renbevia.renbevia.core.shows
 import com.renbevia.renbevia.core.tap
+import com.renbevia.renbevia.core.until
+import com.renbevia.repositoriesimpl.HttpClient
+import com.renbevia.repositoriesimpl.RepositoryLocator
+import com.renbevia.stubserver.StubServer
+import com.renbevia.stubserver.UserStore
 import com.renbevia.renbevia.core.type
 import com.renbevia.testsupport.startStubServer
 import org.junit.Assert.assertEquals
@@ -27,8 +32,8 @@ class SignInFlowProTest {
         startStubServer()
     }
 
-    @Test
-    fun anAmplifyUserSignsInThroughMFAToTheProShell() {
+    /** Logs the MFA user in and submits the code the pool sent. */
+    private fun signInThroughMfa(): androidx.test.core.app.ActivityScenario<AuthenticationManagerActivity> {
         val scenario = openSignIn()
         rule.type("Email", "mfa@example.com")
         rule.type("Password", "mfauser2024")
@@ -37,12 +42,33 @@ class SignInFlowProTest {
         val user = CognitoUserPool.user("mfa@example.com")!!
         rule.type("Code", CognitoUserPool.lastCodeSentTo(user.attributes["phone_number"] ?: "mfa@example.com")!!)
         rule.onNodeWithContentDescription("Verify").press()
-        assertEquals(ProNavigationActivity::class.java.name, scenario.next().component?.className)
+        return scenario
+    }
+
+    /** The app's failure answer shows, and the confirmed login left no session behind. */
+    private fun refusedWithNoSession() {
+        rule.shows("Authentication Failed")
+        until {
+            RepositoryLocator.getUserRepository().appStartupOnlyFindLoggedIn() == null &&
+                HttpClient.optionalUserTokensForRequest().toBlocking().single() == HttpClient.Tokens(null, null)
+        }
     }
 
     @Test
-    fun createAccountThenConfirmTheCodeOpensTheProShell() {
-        val scenario = openSignIn()
+    fun anAmplifyUserSignsInThroughMFAToTheProShell() {
+        assertEquals(ProNavigationActivity::class.java.name, signInThroughMfa().next().component?.className)
+    }
+
+    @Test
+    fun anMfaUserWithoutNativeAppsIsRefusedAfterTheCode() {
+        StubServer.shared.store<UserStore>().byEmail("mfa@example.com")!!.hasNativeApps = false
+        signInThroughMfa()
+        refusedWithNoSession()
+    }
+
+    @Test
+    fun createAccountThenConfirmTheCodeRefusesTheUnpaidAccount() {
+        openSignIn()
         rule.tap("Need an account? Sign up")
         rule.type("Full name", "Nia New")
         rule.type("Email", "nia@example.com")
@@ -52,6 +78,6 @@ class SignInFlowProTest {
         rule.shows("Verification code")
         rule.type("Verification code", CognitoUserPool.lastCodeSentTo("nia@example.com")!!)
         rule.tap("Verify Email")
-        assertEquals(ProNavigationActivity::class.java.name, scenario.next().component?.className)
+        refusedWithNoSession()
     }
 }

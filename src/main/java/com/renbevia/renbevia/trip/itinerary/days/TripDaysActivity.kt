@@ -7,10 +7,14 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import com.renbevia.renbevia.R
+import com.renbevia.renbevia.core.TripPlansNavigationActivity
 import com.renbevia.renbevia.core.uibases.BaseActivity
 import com.renbevia.renbevia.core.uibases.Navigatable
 import com.renbevia.renbevia.databinding.TripdaysActivityBinding
 import com.renbevia.travefycommon.TripAuthorization
+import com.renbevia.travefycommon.TripKeyAuthorization
+import com.renbevia.travefycommon.TripUserAuthorization
+import com.renbevia.travefycommon.UserAuthorization
 import org.jetbrains.anko.intentFor
 
 /**
@@ -35,7 +39,9 @@ class TripDaysActivity : BaseActivity(R.layout.tripdays_activity), Navigatable {
         binding.tripdaysActivityNavigationview.setNavigationItemSelectedListener { item ->
             binding.tripdaysActivityDrawer.closeDrawer(GravityCompat.START)
             if (item.itemId == R.id.tripdays_drawer_trips) {
-                // The trips list is the screen that opened this one.
+                // The trips list is the screen that opened this one; a start that opened the days
+                // directly has none beneath, so the Trip Plans shell opens in its place.
+                if (isTaskRoot) startActivity(TripPlansNavigationActivity.defaultIntent(this, signedInUser()))
                 finish()
             }
             true
@@ -43,6 +49,14 @@ class TripDaysActivity : BaseActivity(R.layout.tripdays_activity), Navigatable {
         // BaseActivity made the fragment's toolbar the action bar; the drawer toggle goes on it.
         toolbar?.let { attachDrawerToggle(it) }
     }
+
+    /** The user the trip was opened for; null for a trip opened by its key while signed out. */
+    private fun signedInUser(): UserAuthorization? =
+        when (val authorization = intent.getParcelableExtra<TripAuthorization>("tripAuthorization")) {
+            is TripUserAuthorization -> authorization.userId
+            is TripKeyAuthorization -> authorization.userId
+            else -> null
+        }?.let { UserAuthorization(it) }
 
     private fun attachDrawerToggle(toolbar: Toolbar) {
         drawerToggle = ActionBarDrawerToggle(

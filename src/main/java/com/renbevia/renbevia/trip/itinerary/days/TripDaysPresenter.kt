@@ -44,14 +44,22 @@ class TripDaysPresenter(interactor: TripDaysInteractor) : BasePresenter<TripDays
         refresh()
     }
 
-    /** Fetches the trip and its days (which come with its events) again; the monitors above show what arrives. */
+    /**
+     * Fetches the trip, its days (which come with its events) and, for a trip user, that user's trip
+     * user (the viewing-as name) again; the monitors above show what arrives.
+     */
     fun refresh() {
         val interactor = interactor ?: return
+        val authorization = interactor.tripAuthorization
+        val tripUser = (authorization as? TripUserAuthorization)?.let {
+            tripService.getTripUsers(listOf(it.userId), interactor.tripId, it).map { }
+        }
         subscribeOnLifecycle(
-            Observable.merge(
-                tripService.refreshTrip(interactor.tripAuthorization, interactor.tripId),
-                tripEventService.refreshTripEvents(interactor.tripAuthorization, interactor.tripId, true)
-            ),
+            Observable.merge(listOfNotNull(
+                tripService.refreshTrip(authorization, interactor.tripId),
+                tripEventService.refreshTripEvents(authorization, interactor.tripId, true),
+                tripUser
+            )),
             onError = { this.interactor?.endRefreshing(failed = true) },
             onCompleted = { this.interactor?.endRefreshing(failed = false) }
         )

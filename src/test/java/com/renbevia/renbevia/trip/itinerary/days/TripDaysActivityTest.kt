@@ -12,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.navigation.NavigationView
 import com.renbevia.renbevia.R
 import com.renbevia.renbevia.admin.AdminFragment
+import com.renbevia.renbevia.core.TripPlansNavigationActivity
 import com.renbevia.renbevia.core.uibases.BaseActivity
 import com.renbevia.renbevia.ui.trip.ManageClientActivity
 import com.renbevia.repositoriesimpl.models.Trip
@@ -31,6 +33,7 @@ import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -152,5 +155,32 @@ class TripDaysActivityTest {
         activity.onOptionsItemSelected(menu.findItem(adminId))
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("adminFragment") as? AdminFragment)
+    }
+
+    @Test
+    fun tripsFromDaysOpenedAtTheStartShowsTheTripsListAndFromTheListGoesBack() {
+        login()
+        val atStart = open(traveller)
+        atStart.findViewById<NavigationView>(R.id.tripdays_activity_navigationview).menu.performIdentifierAction(R.id.tripdays_drawer_trips, 0)
+        val intent = shadowOf(atStart).nextStartedActivity
+        assertEquals(TripPlansNavigationActivity::class.java.name, intent.component?.className)
+        assertTrue(atStart.isFinishing)
+        ActivityScenario.launch<TripPlansNavigationActivity>(intent).use {
+            compose.waitUntil(20_000) { compose.onAllNodesWithText("Lisbon Food Week").fetchSemanticsNodes().isNotEmpty() }
+        }
+
+        val fromList = open(traveller)
+        shadowOf(fromList).setIsTaskRoot(false)
+        fromList.findViewById<NavigationView>(R.id.tripdays_activity_navigationview).menu.performIdentifierAction(R.id.tripdays_drawer_trips, 0)
+        assertNull(shadowOf(fromList).nextStartedActivity)
+        assertTrue(fromList.isFinishing)
+    }
+
+    @Test
+    fun theViewingAsNameShowsAfterLogIn() {
+        login()
+        val activity = open(traveller)
+        val name = activity.findViewById<TextView>(R.id.trip_common_viewing_as_view_textview_name)
+        waitFor { name.isShown && name.text.toString() == "Tia Traveler" }
     }
 }
