@@ -10,12 +10,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import com.renbevia.renbevia.core.launchSplash
 import com.renbevia.renbevia.core.opened
 import com.renbevia.renbevia.core.tap
 import com.renbevia.renbevia.core.type
+import com.renbevia.renbevia.core.until
 import com.renbevia.renbevia.ui.authentication.AuthenticationManagerActivity
 import com.renbevia.stubserver.StubServer
 import com.renbevia.testsupport.startStubServer
@@ -31,8 +33,9 @@ import java.io.File
 /**
  * The app's start command (not a test): starts the stub server with its seed data, launches the
  * launcher under Robolectric and prints each screen it reaches; with -Dstart.user/-Dstart.password
- * it signs in and prints the next screen, with -Dstart.link it opens that link, with
- * -Dstart.pictures=DIR (and native graphics) it saves a picture of each screen.
+ * it signs in and prints the next screen (or the sign-in screen with its alert when none opens),
+ * with -Dstart.link it opens that link, with -Dstart.pictures=DIR (and native graphics) it saves a
+ * picture of each screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -43,16 +46,17 @@ class StartApp {
     fun start() {
         startStubServer()
         println("== Stub server at ${StubServer.shared.baseUrl}, flavor $appFlavor")
-        var intent = launchSplash(System.getProperty("start.link")).opened()
-        var activity = show(intent)
+        val intent = launchSplash(System.getProperty("start.link")).opened()
+        val activity = show(intent)
         val user = System.getProperty("start.user")
         if (activity is AuthenticationManagerActivity && user != null) {
             if (!appFlavor.isPro) rule.tap("Get Started")
             rule.type("Email", user)
             rule.type("Password", System.getProperty("start.password", ""))
             rule.tap("Log In")
-            intent = activity.opened()
-            show(intent)
+            until { shadowOf(activity).peekNextStartedActivity() != null || rule.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty() }
+            if (shadowOf(activity).peekNextStartedActivity() != null) show(activity.opened())
+            else print(activity) // refused: the sign-in screen again, with its alert
         }
     }
 
@@ -63,7 +67,10 @@ class StartApp {
         scenario?.close() // the screen left behind shows no more
         scenario = ActivityScenario.launch<Activity>(intent).onActivity { activity = it }
         repeat(300) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-        val screen = activity!!
+        return activity!!.also { print(it) }
+    }
+
+    private fun print(screen: Activity) {
         val texts = mutableListOf<String>()
         collect(screen.window.decorView, texts)
         texts += runCatching { // screens without Compose have no semantics to read
@@ -72,7 +79,6 @@ class StartApp {
         }.getOrDefault(emptyList())
         println("== Screen: ${screen.javaClass.simpleName}\n   " + texts.filter { it.isNotBlank() }.distinct().joinToString("\n   "))
         System.getProperty("start.pictures")?.let { dir -> picture(screen, File(dir, "${screen.javaClass.simpleName}.png")) }
-        return screen
     }
 
     private fun collect(view: View, texts: MutableList<String>) {

@@ -3,6 +3,7 @@ package com.renbevia.testsupport
 import android.os.Looper
 import com.renbevia.repositoriesimpl.HttpClient
 import com.renbevia.stubserver.StubServer
+import com.renbevia.stubserver.UserStore
 import com.renbevia.travefycommon.hostOverride
 import io.realm.Realm
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +22,11 @@ fun startStubServer(): StubServer {
     HttpClient.setToken(null)
     Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.deleteAll() } }
     return server
+}
+
+/** Gives [email]'s account the paid subscription (native apps) that Pro checks: only a test's own call does. */
+fun makePaid(email: String) {
+    StubServer.shared.store<UserStore>().byEmail(email)!!.hasNativeApps = true
 }
 
 /** Subscribes, runs the main looper until the stream ends, and returns its items; rethrows its error. */

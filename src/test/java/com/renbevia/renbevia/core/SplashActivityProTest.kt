@@ -1,6 +1,7 @@
 package com.renbevia.renbevia.core
 
 import com.renbevia.renbevia.ui.authentication.AuthenticationManagerActivity
+import com.renbevia.testsupport.makePaid
 import com.renbevia.testsupport.startStubServer
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,6 +18,7 @@ class SplashActivityProTest {
 
     @Test
     fun aStoredUserOpensTheProShell() {
+        makePaid("agent@example.com")
         signedIn("agent@example.com", "agentpass2024")
         assertEquals(ProNavigationActivity::class.java.name, launchSplash().opened().className())
     }

@@ -19,6 +19,7 @@ import com.renbevia.servicesimpl.ServiceLocator
 import com.renbevia.stubserver.StubServer
 import com.renbevia.stubserver.TaskStore
 import com.renbevia.testsupport.await
+import com.renbevia.testsupport.makePaid
 import com.renbevia.testsupport.startStubServer
 import com.renbevia.travefycommon.UserAuthorization
 import org.junit.Assert.assertEquals
@@ -43,6 +44,7 @@ class TasksProTest {
     @Before
     fun setUp() {
         server = startStubServer()
+        makePaid("agent@example.com")
         ServiceLocator.authenticationService.login("agent@example.com", "agentpass2024", null).await()
     }
 

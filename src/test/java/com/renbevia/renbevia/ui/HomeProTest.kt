@@ -18,6 +18,7 @@ import com.renbevia.renbevia.ui.home.HomeUiState
 import com.renbevia.renbevia.ui.home.HomeViewModel
 import com.renbevia.servicesimpl.ServiceLocator
 import com.renbevia.testsupport.await
+import com.renbevia.testsupport.makePaid
 import com.renbevia.testsupport.startStubServer
 import com.renbevia.travefycommon.UserAuthorization
 import org.junit.Assert.assertEquals
@@ -37,6 +38,7 @@ class HomeProTest {
     @Before
     fun setUp() {
         startStubServer()
+        makePaid("agent@example.com")
         ServiceLocator.authenticationService.login("agent@example.com", "agentpass2024", null).await()
         scenario = ActivityScenario.launch(
             ProNavigationActivity.defaultIntent(ApplicationProvider.getApplicationContext(), UserAuthorization(1))

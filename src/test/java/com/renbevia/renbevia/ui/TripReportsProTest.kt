@@ -23,6 +23,7 @@ import com.renbevia.servicesimpl.ServiceLocator
 import com.renbevia.stubserver.StubServer
 import com.renbevia.stubserver.TripStore
 import com.renbevia.testsupport.await
+import com.renbevia.testsupport.makePaid
 import com.renbevia.testsupport.startStubServer
 import com.renbevia.travefycommon.TripKeyAuthorization
 import com.renbevia.travefycommon.TripUserAuthorization
@@ -45,6 +46,7 @@ class TripReportsProTest {
     @Before
     fun setUp() {
         startStubServer()
+        makePaid("agent@example.com")
         ServiceLocator.authenticationService.login("agent@example.com", "agentpass2024", null).await()
         scenario = ActivityScenario.launch(
             ProNavigationActivity.defaultIntent(ApplicationProvider.getApplicationContext(), UserAuthorization(1))

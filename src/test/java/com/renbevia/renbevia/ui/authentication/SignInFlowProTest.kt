@@ -11,9 +11,8 @@ import com.renbevia.renbevia.core.tap
 import com.renbevia.renbevia.core.until
 import com.renbevia.repositoriesimpl.HttpClient
 import com.renbevia.repositoriesimpl.RepositoryLocator
-import com.renbevia.stubserver.StubServer
-import com.renbevia.stubserver.UserStore
 import com.renbevia.renbevia.core.type
+import com.renbevia.testsupport.makePaid
 import com.renbevia.testsupport.startStubServer
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -56,12 +55,12 @@ class SignInFlowProTest {
 
     @Test
     fun anAmplifyUserSignsInThroughMFAToTheProShell() {
+        makePaid("mfa@example.com")
         assertEquals(ProNavigationActivity::class.java.name, signInThroughMfa().next().component?.className)
     }
 
     @Test
     fun anMfaUserWithoutNativeAppsIsRefusedAfterTheCode() {
-        StubServer.shared.store<UserStore>().byEmail("mfa@example.com")!!.hasNativeApps = false
         signInThroughMfa()
         refusedWithNoSession()
     }
