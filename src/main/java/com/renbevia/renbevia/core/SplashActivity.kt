@@ -44,7 +44,8 @@ class SplashActivity : BaseActivity(-1) {
     private val aggregateService = ServiceLocator.aggregateService
 
     private fun handleDeepLink(link: Uri, loggedInUserRecordId: Long?) {
-        link.lastPathSegment?.also { tripKey ->
+        // A link without a path segment has no key, so it gets the no-trip alert too.
+        link.lastPathSegment.orEmpty().also { tripKey ->
             if ("[A-Za-z0-9]+".toRegex().matches(tripKey)) {
                 // The "tu" query parameter is passed on as is and may be null.
                 pullTripInfoAndLaunchTrip(tripKey, link.getQueryParameter("tu"), loggedInUserRecordId)
@@ -219,8 +220,9 @@ class SplashActivity : BaseActivity(-1) {
             putString("LastViewedTripKey", tripKey)
         }
 
-        // Key-only access has no user, so the current trip is set with a null user id.
-        val userId = (tripAuthorization as? TripUserAuthorization)?.userId
+        // Key access carries the signed-in user's id, or null when signed out, so only then is the
+        // current trip set with a null user id.
+        val userId = (tripAuthorization as? TripUserAuthorization)?.userId ?: (tripAuthorization as? TripKeyAuthorization)?.userId
         tripService.setCurrentTripId(tripId, userId)
                 .subscribeOnLifecycle(onCompleted = {
                     if (!isFinishing) {

@@ -369,6 +369,7 @@ class TaskDetailEditFragment : BaseUserFragment<TaskDetailEditPresenter>(R.layou
             viewModel.clearAssociatedItem()
             tripSubscription?.unsubscribe()
             contactSubscription?.unsubscribe()
+            tripWorkspaceSubscription?.unsubscribe()
             updateView()
         }
 

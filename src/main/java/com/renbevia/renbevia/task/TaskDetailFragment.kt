@@ -72,6 +72,7 @@ class TaskDetailFragment : BaseUserFragment<TaskDetailPresenter>(2131558628), Ta
     private var tripSubscription: Subscription? = null
     private var contactSubscription: Subscription? = null
     private var tripWorkspaceSubscription: Subscription? = null
+    private val failedResetHandler = Handler(Looper.getMainLooper())
 
     /**
      * Cancels and forgets all three associated-item streams, so at most one is live. It runs
@@ -119,15 +120,13 @@ class TaskDetailFragment : BaseUserFragment<TaskDetailPresenter>(2131558628), Ta
                 configureCheckboxButton()
                 RenbeviaLog.e("Failed to update task: " + error.localizedMessage)
 
-                // Reset the failed state after a short delay
-                Looper.myLooper()?.let { looper ->
-                    Handler(looper).postDelayed({
-                        // Re-enables the checkbox two seconds after a failed save so the user can
-                        // retry.
-                        task!!.isFailed = false
-                        configureCheckboxButton()
-                    }, 2000L)
-                }
+                // Reset the failed state after a short delay; onDestroy drops it if the screen goes
+                failedResetHandler.postDelayed({
+                    // Re-enables the checkbox two seconds after a failed save so the user can
+                    // retry.
+                    task!!.isFailed = false
+                    configureCheckboxButton()
+                }, 2000L)
             }
         )
     }
@@ -216,10 +215,11 @@ class TaskDetailFragment : BaseUserFragment<TaskDetailPresenter>(2131558628), Ta
 
     /**
      * These three subscriptions are held by hand rather than through subscribeOnLifecycle, so they
-     * are released here.
+     * are released here, with a pending reset of a failed save.
      */
     override fun onDestroy() {
         clearAssociatedItemSubscriptions()
+        failedResetHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 

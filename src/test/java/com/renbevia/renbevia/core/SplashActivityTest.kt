@@ -6,7 +6,6 @@ import com.renbevia.renbevia.login.TaggedTripLoginActivity
 import com.renbevia.renbevia.login.TaggedTripPresentationMode
 import com.renbevia.renbevia.trip.itinerary.days.TripDaysActivity
 import com.renbevia.renbevia.ui.authentication.AuthenticationManagerActivity
-import com.renbevia.repositoriesimpl.models.Authentication
 import com.renbevia.servicesimpl.ServiceLocator
 import com.renbevia.stubserver.StubServer
 import com.renbevia.stubserver.TripStore
@@ -16,7 +15,6 @@ import com.renbevia.travefycommon.TripAuthorization
 import com.renbevia.travefycommon.TripKeyAuthorization
 import com.renbevia.travefycommon.TripUserAuthorization
 import com.renbevia.travefycommon.UserAuthorization
-import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -60,10 +58,8 @@ class SplashActivityTest {
 
     @Test
     fun signedInWithoutAPasswordIsLoggedOutToSignIn() {
-        signedIn("traveler@example.com", "traveler2024")
-        Realm.getDefaultInstance().use { realm ->
-            realm.executeTransaction { it.where(Authentication::class.java).findFirst()!!.authenticatedWithInviteCodeOnly = true }
-        }
+        // Signed in through an invite link's code and hash key.
+        ServiceLocator.authenticationService.loginCreep("3f1c2a9e-5b7d-4c1e-9a2b-7d4e6f8a0b1c", "tia-trip").await()
         assertEquals(AuthenticationManagerActivity::class.java.name, launchSplash().opened().className())
     }
 
@@ -93,12 +89,15 @@ class SplashActivityTest {
     }
 
     @Test
-    fun aMalformedKeyShowsNoAssociatedTripThenTheShell() {
+    fun aMalformedOrMissingKeyShowsNoAssociatedTripThenTheShell() {
         val splash = launchSplash("https://app.example/t/not-a-key!")
         val alert = shownAlert()
         assertEquals("No Associated Trip", alert.title)
         alert.ok()
         assertEquals(TripPlansNavigationActivity::class.java.name, splash.opened().className())
+
+        launchSplash("https://app.example")
+        assertEquals("No Associated Trip", shownAlert().title)
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1024dp")
@@ -126,6 +127,16 @@ class TasksProTest {
         val (_, automatic) = openDetail(3004)
         // Three days before the associated trip's start (July 1, 2026), resolved by the server.
         assertEquals("Jun 28, 2026", automatic.requireView().findViewById<TextView>(R.id.due_date_text_view).text.toString())
+    }
+
+    @Test
+    fun leavingWithinTwoSecondsOfAFailedCheckDoesNotCrash() {
+        val (host, fragment) = openDetail(3003)
+        tasks.removeIf { it.id == 3003L }
+        fragment.requireView().findViewById<View>(R.id.checkbox_button).performClick()
+        waitFor("the failure") { fragment.task!!.isFailed }
+        host.navController.popBackStack()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
     }
 
     @Test

@@ -90,8 +90,8 @@ abstract class BaseActivity(private val layoutId: Int) :
         }
 
         Configuration.UI_MODE_NIGHT_NO -> {
-          // Light mode replaces every visibility flag with this single one.
-          window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+          // Light mode sets only the light-status-bar bit and keeps the other flags.
+          window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
 
         Configuration.UI_MODE_NIGHT_UNDEFINED -> {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.webkit.CookieManager
 import android.webkit.WebView
@@ -15,7 +16,8 @@ import java.net.URL
 
 /**
  * Full-screen WebView for the URL in the intent. Auth cookies for that URL's scheme and host are
- * set before loading, and the auth map is written to localStorage on every page start.
+ * set before loading, and the auth map is written to localStorage on every page start of that
+ * scheme and host.
  */
 class RenbeviaWebViewActivity: Activity() {
 
@@ -72,8 +74,11 @@ class RenbeviaWebViewActivity: Activity() {
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                // Runs on every navigation, so each new page gets the localStorage entries again.
-                addCognitoTokenScript(view!!)
+                // Runs on every navigation, so each new page on the opened URL's scheme and host gets
+                // the localStorage entries again; a page elsewhere never gets them.
+                val page = Uri.parse(url.orEmpty())
+                val opened = Uri.parse(initialUrl.orEmpty())
+                if (page.scheme == opened.scheme && page.host == opened.host) addCognitoTokenScript(view!!)
             }
         }
 

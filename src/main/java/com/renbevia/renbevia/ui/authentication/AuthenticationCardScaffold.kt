@@ -31,11 +31,11 @@ fun AuthenticationCardScaffold(
     trailingContent: @Composable () -> Unit, modifier: Modifier = Modifier
 ) {
     val isKeyboardOpen by keyboardAsState()
-    // The heading grows to headlineSmall while the keyboard is reported open and returns to
-    // bodyLarge when it closes, animating between the two styles.
+    // The heading shrinks to bodyLarge while the keyboard is reported open and returns to
+    // headlineSmall when it closes, animating between the two styles.
     val textStyle by animateTextStyleAsState(
-        if (isKeyboardOpen) MaterialTheme.typography.headlineSmall
-        else MaterialTheme.typography.bodyLarge
+        if (isKeyboardOpen) MaterialTheme.typography.bodyLarge
+        else MaterialTheme.typography.headlineSmall
     )
 
     Column(

@@ -398,4 +398,8 @@ class CreateAccountViewModel : ViewModel() {
     }
 
     // endregion
+
+    override fun onCleared() {
+        disposeBag.forEach { it.unsubscribe() }
+    }
 }

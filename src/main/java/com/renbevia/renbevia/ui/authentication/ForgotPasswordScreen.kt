@@ -48,9 +48,9 @@ import com.renbevia.renbevia.ui.components.FormEmailField
                     },
                     imeAction = ImeAction.Done,
                     keyboardActions = KeyboardActions(onDone = {
-                        if (state.isFormValid) {
-                            // The Done key checks validity itself, as the keyboard action ignores
-                            // the button's enabled state. Focus is cleared even when the form is
+                        if (state.isFormValid && !state.isLoading) {
+                            // The Done key checks validity and loading itself, as the keyboard
+                            // action ignores the button's enabled state. Focus is cleared even when the form is
                             // invalid, so the keyboard always closes.
                             viewModel.handle(
                                 Event.TappedSendResetInstructions {

@@ -91,6 +91,7 @@ class ForgotPasswordViewModel : ViewModel() {
                         mutableState.update {
                             it.copy(
                                 emailAddress = "",
+                                isEmailValid = false,
                                 isLoading = false
                             )
                         }
@@ -129,6 +130,7 @@ class ForgotPasswordViewModel : ViewModel() {
                 mutableState.update {
                     it.copy(
                         emailAddress = "",
+                        isEmailValid = false,
                         isShowingResetInstructionsSentAlert = false
                     )
                 }
@@ -139,7 +141,7 @@ class ForgotPasswordViewModel : ViewModel() {
 
             is Event.TappedReturnToLogin -> {
                 mutableState.update {
-                    it.copy(emailAddress = "")
+                    it.copy(emailAddress = "", isEmailValid = false)
                 }
                 event.onReturnToLogin()
             }
@@ -164,5 +166,9 @@ class ForgotPasswordViewModel : ViewModel() {
         data class DismissResetInstructionsSentAlert(val onReturnToLogin: () -> Unit) : Event()
 
         data class TappedReturnToLogin(val onReturnToLogin: () -> Unit) : Event()
+    }
+
+    override fun onCleared() {
+        disposeBag.forEach { it.unsubscribe() }
     }
 }

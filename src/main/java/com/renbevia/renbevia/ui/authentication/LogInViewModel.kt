@@ -53,6 +53,7 @@ class LogInViewModel : ViewModel() {
                 mutableState.update {
                     it.copy(
                         emailAddress = "",
+                        isEmailValid = false,
                         password = "",
                         isLoading = false
                     )
@@ -68,7 +69,7 @@ class LogInViewModel : ViewModel() {
             is Event.TappedCreateAccount -> {
                 mutableState.update {
                     // Clears both fields but leaves isLoading as it was.
-                    it.copy(emailAddress = "", password = "")
+                    it.copy(emailAddress = "", isEmailValid = false, password = "")
                 }
                 event.onTapCreateAccount()
             }
@@ -108,5 +109,9 @@ class LogInViewModel : ViewModel() {
         }, onComplete = {})
         // The subscription is held so it stays reachable for disposal.
         disposeBag.add(loginSubscription)
+    }
+
+    override fun onCleared() {
+        disposeBag.forEach { it.unsubscribe() }
     }
 }

@@ -69,8 +69,8 @@ fun MFAScreen(
                     ),
                     keyboardActions = KeyboardActions(
                         onDone = {
-                            // Submit from the keyboard only when the code is valid
-                            if (state.isValid) {
+                            // Submit from the keyboard only when the code is valid and none is in flight
+                            if (state.isValid && !state.isLoading) {
                                 // Same event as the submit button, so the keyboard and the button
                                 // share one submission path. Focus is cleared afterwards either
                                 // way, which closes the keyboard even when the code is not

@@ -132,4 +132,8 @@ class MFAViewModel : ViewModel() {
         // Each submit adds one subscription, held here for the life of the view model.
         disposeBag += disposable
     }
+
+    override fun onCleared() {
+        disposeBag.forEach { it.unsubscribe() }
+    }
 }

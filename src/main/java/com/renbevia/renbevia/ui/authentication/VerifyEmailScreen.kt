@@ -62,9 +62,10 @@ fun VerifyEmailScreen(
                     imeAction = ImeAction.Done,
                 ),
                 keyboardActions = KeyboardActions(onDone = {
-                    if (state.isValid) {
-                        // Done submits only when the code is valid, but focus is cleared either
-                        // way, so the keyboard closes even when nothing is sent.
+                    if (state.isValid && !state.isVerifying) {
+                        // Done submits only when the code is valid and no verification is in
+                        // flight, but focus is cleared either way, so the keyboard closes even
+                        // when nothing is sent.
                         viewModel.handle(
                             VerifyEmailViewModel.Event.TappedVerifyEmail(
                                 mode,

@@ -309,4 +309,8 @@ class VerifyEmailViewModel : ViewModel() {
             }
         }
     }
+
+    override fun onCleared() {
+        disposeBag.forEach { it.unsubscribe() }
+    }
 }

@@ -58,9 +58,9 @@ fun AsyncButton(
         }
     val contentColor = defaultColors.contentColor
 
-    // While loading the button is disabled but keeps its enabled look
+    // While loading or succeeded the button is disabled but keeps its enabled look
     val disabledContainerColor =
-        if (isLoading) defaultColors.containerColor else defaultColors.disabledContainerColor
+        if (isLoading || isSuccess) containerColor else defaultColors.disabledContainerColor
     // Disabled colors only show when enabled is false. During loading they match the enabled look.
     val disabledContentColor =
         if (isLoading) contentColor else defaultColors.disabledContentColor

@@ -50,7 +50,7 @@ public object `ComposableSingletons$AsyncButtonKt` {
 
   internal val lambda_8: @Composable () -> Unit = { Text("Loading") }
 
-  internal val lambda_9: @Composable () -> Unit = { Text("Loading") }
+  internal val lambda_9: @Composable () -> Unit = { Text("Success") }
 
   /** Column showing [AsyncSecondaryButton] as enabled, disabled, loading and succeeded. */
   internal val lambda_10: @Composable () -> Unit = {

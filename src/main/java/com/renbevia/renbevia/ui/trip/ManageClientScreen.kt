@@ -302,9 +302,10 @@ fun ManageClientScreen(manageClientViewModel: ManageClientViewModel) {
         contentAlignment = Alignment.TopStart
     ) {
         // Both branches sit inside the pullRefresh box, so the same refresh handler serves the
-        // empty state and the list.
+        // empty state and the list. The empty state sits in a one-item list so a pull scrolls and
+        // reaches the handler.
         if(clientList.isEmpty())
-            EmptyClient()
+            LazyColumn(Modifier.fillMaxSize()) { item { Box(Modifier.fillParentMaxSize()) { EmptyClient() } } }
         else
             ClientList(clientList = clientList)
         // Drawn after the content so the indicator overlaps the top of the list rather than

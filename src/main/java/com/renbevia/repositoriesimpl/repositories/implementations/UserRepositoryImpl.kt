@@ -664,6 +664,7 @@ class UserRepositoryImpl(httpClient: RestHttpClient) :
                 renbeviaAuthToken = loginUser.token,
                 tripId = loginUser.tripId,
                 tripUserId = loginUser.tripUserId,
+                usedInviteCode = true,
                 clearCookies = false
             )
         }

@@ -8,6 +8,7 @@ import com.renbevia.servicesimpl.ServiceLocator
 import com.renbevia.testsupport.await
 import com.renbevia.testsupport.startStubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,9 @@ class RenbeviaWebViewActivityTest {
 
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         assertTrue(CookieManager.getInstance().getCookie(url).orEmpty().contains("web_session="))
+        // A page the user reaches on another host gets none of them.
+        shadowOf(webView).webViewClient.onPageStarted(webView, "https://elsewhere.example/page", null)
+        assertNull(shadowOf(webView).lastEvaluatedJavascript)
         shadowOf(webView).webViewClient.onPageStarted(webView, url, null)
         assertEquals("window.localStorage.setItem(\"idToken\", \"id-token-1\"); ", shadowOf(webView).lastEvaluatedJavascript)
     }

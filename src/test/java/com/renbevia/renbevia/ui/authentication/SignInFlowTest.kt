@@ -1,6 +1,11 @@
 package com.renbevia.renbevia.ui.authentication
 
+import androidx.compose.material3.Typography
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.renbevia.renbevia.core.press
 import com.amplifyframework.auth.cognito.CognitoUserPool
@@ -28,11 +33,21 @@ class SignInFlowTest {
         startStubServer()
     }
 
-    private fun logIn(email: String, password: String) = openSignIn().also {
+    private fun logIn(email: String, password: String, submit: Boolean = true) = openSignIn().also {
         rule.tap("Get Started")
         rule.type("Email", email)
         rule.type("Password", password)
-        rule.tap("Log In")
+        if (submit) rule.tap("Log In")
+    }
+
+    /** Opens sign-up and fills its form, terms accepted. */
+    private fun fillSignUp(fullName: String, email: String, password: String) = openSignIn().also {
+        rule.tap("Get Started")
+        rule.tap("Need an account? Sign up")
+        rule.type("Full name", fullName)
+        rule.type("Email", email)
+        rule.type("Password", password)
+        rule.onNode(isToggleable()).press()
     }
 
     @Test
@@ -56,15 +71,16 @@ class SignInFlowTest {
 
     @Test
     fun createAccountWithAWeakPasswordShowsThatAlert() {
-        openSignIn()
-        rule.tap("Get Started")
-        rule.tap("Need an account? Sign up")
-        rule.type("Full name", "Wes Weak")
-        rule.type("Email", "weak@example.com")
-        rule.type("Password", "onlyletters")
-        rule.onNode(isToggleable()).press()
+        fillSignUp("Wes Weak", "weak@example.com", "onlyletters")
         rule.tap("Create Account")
         rule.shows("Password Too Weak")
+    }
+
+    @Test
+    fun leavingWhileALogInOrSignUpIsInFlightOpensNothing() {
+        logIn("traveler@example.com", "traveler2024", submit = false).leaveDuring { rule.tap("Log In") }
+
+        fillSignUp("Lea Leaving", "lea@example.com", "lea-pass-2025").leaveDuring { rule.tap("Create Account") }
     }
 
     @Test
@@ -72,6 +88,10 @@ class SignInFlowTest {
         openSignIn()
         rule.tap("Get Started")
         rule.tap("Forgot password?")
+        // With the keyboard closed the heading takes the larger style.
+        val layouts = mutableListOf<TextLayoutResult>()
+        rule.onNode(hasText("Forgot Password")).performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        assertEquals(Typography().headlineSmall.fontSize, layouts.single().layoutInput.style.fontSize)
         rule.type("Email", "cognito@example.com")
         rule.tap("Send Reset Instructions")
         rule.shows("New password")

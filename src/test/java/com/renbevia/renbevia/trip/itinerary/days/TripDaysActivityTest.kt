@@ -8,6 +8,10 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ActivityScenario
@@ -18,11 +22,13 @@ import com.renbevia.renbevia.admin.AdminFragment
 import com.renbevia.renbevia.core.TripPlansNavigationActivity
 import com.renbevia.renbevia.core.uibases.BaseActivity
 import com.renbevia.renbevia.ui.trip.ManageClientActivity
+import com.renbevia.renbevia.ui.trip.ManageClientViewModel
 import com.renbevia.repositoriesimpl.models.Trip
 import com.renbevia.servicesimpl.ServiceLocator
 import com.renbevia.stubserver.ItineraryStore
 import com.renbevia.stubserver.StubDay
 import com.renbevia.stubserver.StubServer
+import com.renbevia.stubserver.TripStore
 import com.renbevia.testsupport.await
 import com.renbevia.testsupport.startStubServer
 import com.renbevia.travefycommon.TripAuthorization
@@ -138,6 +144,35 @@ class TripDaysActivityTest {
         ActivityScenario.launch<ManageClientActivity>(intent).use {
             compose.waitUntil(20_000) { compose.onAllNodesWithText("Tia Traveler").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Liam Lake").assertDoesNotExist()
+        }
+    }
+
+    @Test
+    fun pullingTheEmptyClientListFetchesAClientAddedSince() {
+        login()
+        val members = StubServer.shared.store<TripStore>().tripMembers.filter { it.tripId == 501L && it.role == 1 }
+        members.forEach { it.isActive = false }
+        val intent = ManageClientActivity.defaultIntent(ApplicationProvider.getApplicationContext(), 501)
+        ActivityScenario.launch<ManageClientActivity>(intent).use { scenario ->
+            lateinit var viewModel: ManageClientViewModel
+            scenario.onActivity { viewModel = ViewModelProvider(it)[ManageClientViewModel::class.java] }
+            compose.waitUntil(20_000) { !viewModel.uiState.value.isLoading }
+            compose.onNodeWithText("This trip has no clients yet.").assertExists()
+
+            members.first { it.id == 601L }.isActive = true
+            compose.onRoot().performTouchInput { swipeDown() }
+            compose.waitUntil(20_000) { compose.onAllNodesWithText("Tia Traveler").fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    @Test
+    fun aFailedClientRefreshStopsLoading() {
+        login()
+        val intent = ManageClientActivity.defaultIntent(ApplicationProvider.getApplicationContext(), 999)
+        ActivityScenario.launch<ManageClientActivity>(intent).use { scenario ->
+            lateinit var viewModel: ManageClientViewModel
+            scenario.onActivity { viewModel = ViewModelProvider(it)[ManageClientViewModel::class.java] }
+            compose.waitUntil(20_000) { !viewModel.uiState.value.isLoading }
         }
     }
 
