@@ -120,7 +120,7 @@ class TaskDetailFragment : BaseUserFragment<TaskDetailPresenter>(2131558628), Ta
                 configureCheckboxButton()
                 RenbeviaLog.e("Failed to update task: " + error.localizedMessage)
 
-                // Reset the failed state after a short delay; onDestroy drops it if the screen goes
+                // Reset the failed state after a short delay, unless onDestroy drops it first.
                 failedResetHandler.postDelayed({
                     // Re-enables the checkbox two seconds after a failed save so the user can
                     // retry.

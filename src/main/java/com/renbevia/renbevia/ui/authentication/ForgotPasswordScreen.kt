@@ -50,8 +50,8 @@ import com.renbevia.renbevia.ui.components.FormEmailField
                     keyboardActions = KeyboardActions(onDone = {
                         if (state.isFormValid && !state.isLoading) {
                             // The Done key checks validity and loading itself, as the keyboard
-                            // action ignores the button's enabled state. Focus is cleared even when the form is
-                            // invalid, so the keyboard always closes.
+                            // action ignores the button's enabled state. Focus is cleared even
+                            // when the form is invalid, so the keyboard always closes.
                             viewModel.handle(
                                 Event.TappedSendResetInstructions {
                                     // The view model hands back the address it submitted; the
