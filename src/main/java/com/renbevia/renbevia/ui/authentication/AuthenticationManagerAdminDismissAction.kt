@@ -1,10 +1,8 @@
 package com.renbevia.renbevia.ui.authentication
 
-import kotlin.jvm.functions.Function0
-
 internal class AuthenticationManagerAdminDismissAction(
     private val viewModel: AuthenticationManagerViewModel
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Sends DismissedAdminDialog on every call, with no state check.
      */
