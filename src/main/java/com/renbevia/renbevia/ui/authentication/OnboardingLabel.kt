@@ -6,11 +6,11 @@ import androidx.compose.ui.res.stringResource
 import com.renbevia.renbevia.R
 
 /**
- * One shared instance. The text comes from resources, so it follows the current locale.
+ * A stateless singleton, so the same content instance is reused on every recomposition.
  */
-internal object VerifyEmailScreenLambda10 : @Composable () -> Unit {
+internal object OnboardingLabel : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        Text(stringResource(R.string.submit));
+        Text(stringResource(R.string.id_onboarding))
     }
 }

@@ -6,11 +6,11 @@ import androidx.compose.ui.res.stringResource
 import com.renbevia.renbevia.R
 
 /**
- * A stateless singleton, so the same content instance is reused on every recomposition.
+ * One shared instance. The text comes from resources, so it follows the current locale.
  */
-internal object VerifyEmailScreenLambda1 : @Composable () -> Unit {
+internal object SubmitLabel : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        Text(stringResource(R.string.id_onboarding));
+        Text(stringResource(R.string.submit))
     }
 }
