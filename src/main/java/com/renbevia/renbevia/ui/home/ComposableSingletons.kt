@@ -10,11 +10,11 @@ import com.renbevia.renbevia.R
  * Each lambda is created once, when this object is first loaded, and then shared by every caller.
  */
 internal object ComposableSingletons {
-    var `lambda-1`: @Composable () -> Unit = {
+    var errorRow: @Composable () -> Unit = {
         Error()
     }
 
-    var `lambda-2`: @Composable () -> Unit = {
+    var taskIcon: @Composable () -> Unit = {
         Icon(
             painterResource(R.drawable.renbevia_nav_search_location),
             "Task Icon",
