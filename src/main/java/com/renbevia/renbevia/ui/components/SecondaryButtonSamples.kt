@@ -9,21 +9,21 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * Composable lambdas used by SecondaryButton.kt.
+ * Sample content for [SecondaryButton]: an enabled and a disabled button.
  */
-public object `ComposableSingletons$SecondaryButtonKt` {
-  internal val lambda_1: @Composable RowScope.() -> Unit =  { Text("Do the thing") }
+public object SecondaryButtonSamples {
+  internal val enabledButtonText: @Composable RowScope.() -> Unit =  { Text("Do the thing") }
 
-  internal val lambda_2: @Composable RowScope.() -> Unit =  { Text("Do the thing") }
+  internal val disabledButtonText: @Composable RowScope.() -> Unit =  { Text("Do the thing") }
 
   /** Column showing two [SecondaryButton]s, the second with its flag set to false. */
-  internal val lambda_3: @Composable () -> Unit = {
+  internal val enabledAndDisabledButtons: @Composable () -> Unit = {
       Column(modifier = Modifier.background(color = MaterialTheme.colorScheme.surface)) {
         // This call leaves enabled at its default, unlike the call below.
-        SecondaryButton(onClick = {}, text = lambda_1)
+        SecondaryButton(onClick = {}, text = enabledButtonText)
         // It has the same label as the first row, so enabled is the only difference between the
         // two buttons.
-        SecondaryButton(onClick = {}, enabled = false, text = lambda_2)
+        SecondaryButton(onClick = {}, enabled = false, text = disabledButtonText)
       }
   }
 }
