@@ -287,7 +287,7 @@ fun ManageClientScreen(manageClientViewModel: ManageClientViewModel) {
             else -> {}
         }
     }
-    // The spinner follows uiState.refreshing, not the gesture, so the view model must clear that
+    // The spinner follows uiState.isLoading, not the gesture, so the view model must clear that
     // flag once refreshClients finishes or the indicator never goes away.
     val state = rememberPullRefreshState(
         refreshing = isRefreshing,
