@@ -1,9 +1,9 @@
 package com.renbevia.renbevia.task
 
 /**
- * The emitted item is unused; the fragment rebuilds its view.
+ * Ignores the emitted item and redraws the whole fragment view.
  */
-internal class AssociatedItemUpdateHandler3(private val fragment: TaskDetailEditFragment) :
+internal class TripReportUpdateHandler(private val fragment: TaskDetailEditFragment) :
     (TaskAssociatedItemDisplayInfo) -> Unit {
     override fun invoke(
         it: TaskAssociatedItemDisplayInfo,

@@ -3,7 +3,7 @@ package com.renbevia.renbevia.task
 /**
  * Same as the other item handlers: discards the value, redraws everything.
  */
-internal class AssociatedItemUpdateHandler2(private val fragment: TaskDetailEditFragment) :
+internal class ContactUpdateHandler(private val fragment: TaskDetailEditFragment) :
     (TaskAssociatedItemDisplayInfo) -> Unit {
     override fun invoke(
         it: TaskAssociatedItemDisplayInfo,

@@ -1,9 +1,9 @@
 package com.renbevia.renbevia.task
 
 /**
- * Ignores the emitted item and redraws the whole fragment view.
+ * The emitted item is unused; the fragment rebuilds its view.
  */
-internal class AssociatedItemUpdateHandler1(private val fragment: TaskDetailEditFragment) :
+internal class TripWorkspaceUpdateHandler(private val fragment: TaskDetailEditFragment) :
     (TaskAssociatedItemDisplayInfo) -> Unit {
     override fun invoke(
         it: TaskAssociatedItemDisplayInfo,
