@@ -77,7 +77,7 @@ public final class TasksFragmentBinding implements ViewBinding {
     missingId: {
       // The cast happens before any lookup. A root of another type therefore throws
       // ClassCastException before any missing-view error can be reported.
-      RelativeLayout rootView2 = (RelativeLayout) rootView;
+      RelativeLayout tasksFragment = (RelativeLayout) rootView;
 
       id = R.id.tasks_fragment_empty_search_view;
       BlankStateView tasksFragmentEmptySearchView = ViewBindings.findChildViewById(rootView, id);
@@ -103,9 +103,8 @@ public final class TasksFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      // rootView2 and the cast rootView are the same view, so tasksFragment and rootView always
-      // match.
-      return new TasksFragmentBinding((RelativeLayout) rootView, rootView2,
+      // tasksFragment and the cast rootView are the same view, so the two fields always match.
+      return new TasksFragmentBinding((RelativeLayout) rootView, tasksFragment,
           tasksFragmentEmptySearchView, tasksFragmentEmptyTasksListView, tasksFragmentRecyclerview,
           tasksFragmentTasksCompleteView);
     }
