@@ -161,7 +161,7 @@ class SplashActivity : BaseActivity(-1) {
                     // A trip with tagged private events that this user can't reach (no trip-user
                     // id and not assignable) goes to the tagged-trip login instead of the trip. A
                     // signed-in user gets the logout variant so they can switch accounts.
-                    if (trip!!.hasTaggedPrivateEvents() && tripUserId == null && !trip.isAssignableToTripMember()) {
+                    if (trip.hasTaggedPrivateEvents() && tripUserId == null && !trip.isAssignableToTripMember()) {
                         val tripKeyAuthorization = TripKeyAuthorization(tripKey, userId)
 
                         progressDialog.dismiss()

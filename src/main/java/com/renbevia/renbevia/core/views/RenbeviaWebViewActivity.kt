@@ -34,7 +34,7 @@ class RenbeviaWebViewActivity: Activity() {
     private fun addCognitoTokenScript(webView: WebView) {
         awsAuthInfo?.let {
             var js = ""
-            for((key, value) in awsAuthInfo!!) {
+            for((key, value) in it) {
                 // Quote as JS string literals so keys and values cannot break out of the script
                 js += "window.localStorage.setItem(${JSONObject.quote(key)}, ${JSONObject.quote(value)}); "
             }

@@ -96,8 +96,8 @@ class InviteFragment : BaseTripUserFragment<InvitePresenter>(R.layout.fragment_i
             val padding = DisplayUtils.convertDpToPixel(8.0f, context).toInt()
             view.setPadding(padding, padding, padding, padding)
 
-            val primaryTextView = view.findViewById<View>(android.R.id.text1) as TextView
-            val subtitleTextView = view.findViewById<View>(android.R.id.text2) as TextView
+            val primaryTextView = view.findViewById<TextView>(android.R.id.text1)
+            val subtitleTextView = view.findViewById<TextView>(android.R.id.text2)
 
             @ColorInt val primaryColor = ContextCompat.getColor(context, R.color.tfyPrimaryText)
             @ColorInt val secondaryColor = ContextCompat.getColor(context, R.color.tfySecondaryText)

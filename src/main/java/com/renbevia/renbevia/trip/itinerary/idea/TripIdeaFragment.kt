@@ -237,8 +237,8 @@ class TripIdeaFragment : BaseTripFragment<TripIdeaPresenter>(
                     CameraPosition(
                         ideaLocation,
                         googleMap.maxZoomLevel - 5,
-                        0.toFloat(),
-                        0.toFloat()
+                        0f,
+                        0f
                     )
                 )
                 googleMap.moveCamera(cameraUpdate)
