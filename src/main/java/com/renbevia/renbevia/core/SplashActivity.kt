@@ -143,20 +143,20 @@ class SplashActivity : BaseActivity(-1) {
                     tripService.getTrip(tripAuthorization).map { trip ->
                         Pair(trip, tripAuthorization)
                     }
-                }.flatMap { tripRepo ->
-                    val (trip, authorization) = tripRepo
+                }.flatMap { tripAndAuthorization ->
+                    val (trip, authorization) = tripAndAuthorization
                     val userId = authorization.userId
                     if (userId != null) {
                         val tripUserIdMaybe = tripService.getTripUserIdAsync(trip.id!!, userId)
-                        tripUserIdMaybe.map { tripUserRepo ->
-                            Triple<Trip, Long?, Long?>(trip, userId, tripUserRepo)
+                        tripUserIdMaybe.map { tripUserId ->
+                            Triple<Trip, Long?, Long?>(trip, userId, tripUserId)
                         }
                     } else {
                         Observable.just(Triple<Trip, Long?, Long?>(trip, null, null))
                     }
-                }.subscribeOnMainThread({ tripRepo ->
+                }.subscribeOnMainThread({ tripAndUserIds ->
 
-                    val (trip, userId, tripUserId) = tripRepo
+                    val (trip, userId, tripUserId) = tripAndUserIds
 
                     // A trip with tagged private events that this user can't reach (no trip-user
                     // id and not assignable) goes to the tagged-trip login instead of the trip. A
