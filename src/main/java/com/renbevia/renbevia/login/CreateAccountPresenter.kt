@@ -125,7 +125,7 @@ class CreateAccountPresenter(
                     .monitorTripAsync(nonNullTripId)
                     .take(1)
                     .map { it.accountShouldShowEmailRequirements }
-            subscribeOnLifecycle(mapSource = emailRequirements) {
+            subscribeOnLifecycle(observable = emailRequirements) {
                 if (it) {
                     interactor?.showEmailRequirements()
                 } else {
@@ -161,13 +161,13 @@ class CreateAccountPresenter(
                 // Only the first non-null trip emission is used, so later changes to the trip do
                 // not restart sign-up. The email check applies only when the account flag and the
                 // trip's email validation are both on.
-                val tripPlans =
+                val requiresEmailCheck =
                     tripService.monitorTripAsync(tripId!!)
                         .filterOutNulls()
                         .take(1)
                         .map { it.accountRequiresEmailVerification && it.isEmailValidationEnabled }
                 subscribeOnLifecycle(
-                    mapSource = tripPlans,
+                    observable = requiresEmailCheck,
                     onNext = {
                         if (it) {
                             // we have email requirements to consider
@@ -177,7 +177,7 @@ class CreateAccountPresenter(
                             // Sign-up proceeds only when this email may join the trip; otherwise
                             // the user is told the email is not allowed.
                             subscribeOnLifecycle(
-                                mapSource = canJoinTripObservable,
+                                observable = canJoinTripObservable,
                                 onNext = { canJoin ->
                                     when {
                                         canJoin -> {

@@ -33,11 +33,11 @@ abstract class BasePresenter<I>(interactor: I) {
 
     /** onNext comes last, so a trailing lambda is onNext. */
     fun <T> subscribeOnLifecycle(
-        mapSource: Observable<T>,
+        observable: Observable<T>,
         onError: ((Throwable) -> Unit)? = null,
         onCompleted: (() -> Unit)? = null,
         onNext: ((T) -> Unit)? = null
-    ): Subscription = mapSource.subscribeOnMainThread(onNext, onError, onCompleted).also { subscriptions.add(it) }
+    ): Subscription = observable.subscribeOnMainThread(onNext, onError, onCompleted).also { subscriptions.add(it) }
 
     /** The value is the receiver of onNext. */
     fun <T> Observable<T>.subscribeOnLifecycle(onNext: T.() -> Unit): Subscription =
