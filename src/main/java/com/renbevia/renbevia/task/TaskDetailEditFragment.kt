@@ -412,7 +412,7 @@ class TaskDetailEditFragment : BaseUserFragment<TaskDetailEditPresenter>(R.layou
                     dueDate = viewModel.dueDate,
                     dueTime = viewModel.dueTimeInMinutes,
                     description = binding!!.taskDetailEditDescriptionEditText.text.toString(),
-                    tripReportId = viewModel.associatedItemId,
+                    associatedItemId = viewModel.associatedItemId,
                     associatedItem = viewModel.associatedItemType,
                     hasReminder = binding?.taskDetailEditReminderSwitch?.isChecked ?: false
             ).subscribeOnLifecycle(

@@ -119,7 +119,7 @@ class TaskDetailEditViewModel(
         dueDate: TaskDueDate?,
         dueTime: Long?,
         description: String,
-        tripReportId: Long?,
+        associatedItemId: Long?,
         associatedItem: TaskAssociatedItemType?,
         hasReminder: Boolean,
     ): Observable<Unit> = taskService.updateTask(
@@ -130,7 +130,7 @@ class TaskDetailEditViewModel(
             dueDate = dueDate,
             dueTimeInMinutes = dueTime,
             hasReminder = hasReminder,
-            associatedItemId = tripReportId,
+            associatedItemId = associatedItemId,
             associatedItemType = associatedItem?.name,
         )
     )
