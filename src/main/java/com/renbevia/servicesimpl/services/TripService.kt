@@ -29,9 +29,9 @@ interface TripService {
     fun setCurrentTripId(tripId: Long?, userWebId: Long?): Observable<Unit>
     fun joinTrip(inviteCode: String, userWebId: Long): Observable<TripInfo>
     /**
-     * Takes a user token string, while joinTrip takes the user's web id.
+     * Takes the e-mail address to sign up with, while joinTrip takes the user's web id.
      */
-    fun canJoinTrip(inviteCode: String, userToken: String): Observable<Boolean>
+    fun canJoinTrip(inviteCode: String, email: String): Observable<Boolean>
     fun getInviteLink(tripId: Long): Observable<String>
     fun getEditUrlPath(tripId: Long): Observable<String>
     fun getTrip(authorization: TripAuthorization): Observable<Trip>
@@ -50,7 +50,7 @@ interface TripService {
     fun refreshTripReport(authorization: TripUserAuthorization): Observable<Unit>
     fun monitorTripReportProStatuses(): Observable<List<TripReportProStatus>>
     fun refreshTripReportProStatuses(authorization: UserAuthorizable): Observable<Unit>
-    fun monitorTripReportAsync(itemId: Long): Observable<TripReport>
+    fun monitorTripReportAsync(tripId: Long): Observable<TripReport>
     fun monitorTripUser(tripUserId: Long): Observable<TripUser>
     fun monitorTripUsers(tripId: Long): Observable<List<TripUser>>
     fun getPdfLink(authorization: TripUserAuthorization): Observable<String>
@@ -58,7 +58,7 @@ interface TripService {
      * Returns a TripReport directly from the given items rather than through an Observable.
      */
     fun getDefaultTrip(
-        authorization: User,
+        user: User,
         items: List<TripReport>
     ): TripReport
 
@@ -95,21 +95,21 @@ interface TripService {
      */
     fun refreshTripReportSearchResults(
         user: UserAuthorizable,
-        page: Int,
+        skip: Int,
         keyword: String,
         sortOrder: TripReportSortOrder,
         searchLabels: Boolean?,
         currentTripAlwaysFirst: Boolean?,
-        userId: kotlin.collections.List<Long>,
-        tripId: kotlin.collections.List<Long>,
-        archived: kotlin.collections.List<TripReportArchivedStatus>,
-        dateBuckets: kotlin.collections.List<TripReportDateFilter>,
+        ownerIds: List<Long>,
+        statusIds: List<Long>,
+        archived: List<TripReportArchivedStatus>,
+        dateBuckets: List<TripReportDateFilter>,
         tripTypeFilter: List<TripReportTypeFilter>
     ): Observable<ResponseMetadata>
 
     /**
      * Both appStartupOnly members return directly and may return null.
      */
-    fun appStartupOnlyGetBestTripKeyTrip(tripReportItemTablePrefix: String): Trip?
-    fun appStartupOnlyGetBestTripReport(id: Long?): Pair<TripReport, Long>?
+    fun appStartupOnlyGetBestTripKeyTrip(tripKey: String): Trip?
+    fun appStartupOnlyGetBestTripReport(userId: Long?): Pair<TripReport, Long>?
 }

@@ -204,13 +204,13 @@ class TripReportsViewModel(
         val owners = if (current.isCurrentUserItemsOnly) (current.selectedOwnerIds + user.userId) else current.selectedOwnerIds
         searchSubscription = tripService.refreshTripReportSearchResults(
             user = user,
-            page = page,
+            skip = page,
             keyword = current.searchQuery.trim(),
             sortOrder = current.selectedSortOption.toTripReportSortOrder(),
             searchLabels = null,
             currentTripAlwaysFirst = null,
-            userId = owners.toList(),
-            tripId = current.selectedStatusIds.toList(),
+            ownerIds = owners.toList(),
+            statusIds = current.selectedStatusIds.toList(),
             archived = current.selectedArchivedStatuses.toList(),
             dateBuckets = current.selectedDates.toList(),
             tripTypeFilter = current.selectedTypes.toList(),

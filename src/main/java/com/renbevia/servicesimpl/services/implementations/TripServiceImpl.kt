@@ -48,8 +48,8 @@ class TripServiceImpl : BaseServiceImpl(), TripService {
         tripRepository.joinTrip(inviteCode, userWebId)
 
     /** Sign-up passes the e-mail address it is about to register, which the trip's rules are checked against. */
-    override fun canJoinTrip(inviteCode: String, userToken: String): Observable<Boolean> =
-        tripRepository.canJoinTrip(inviteCode, userToken)
+    override fun canJoinTrip(inviteCode: String, email: String): Observable<Boolean> =
+        tripRepository.canJoinTrip(inviteCode, email)
 
     override fun getInviteLink(tripId: Long): Observable<String> = tripRepository.getLink(tripId, "invite")
 
@@ -79,10 +79,10 @@ class TripServiceImpl : BaseServiceImpl(), TripService {
     override fun refreshTripReportProStatuses(authorization: UserAuthorizable): Observable<Unit> =
         tripReportRepository.refreshProStatuses()
 
-    /** The cached report of trip [itemId], fetched from the server alongside. */
-    override fun monitorTripReportAsync(itemId: Long): Observable<TripReport> =
-        tripReportRepository.monitorTripReport(itemId).filterOutNulls()
-            .refreshedAlongside(tripReportRepository.refreshTripReport(itemId), "trip report $itemId")
+    /** The cached report of trip [tripId], fetched from the server alongside. */
+    override fun monitorTripReportAsync(tripId: Long): Observable<TripReport> =
+        tripReportRepository.monitorTripReport(tripId).filterOutNulls()
+            .refreshedAlongside(tripReportRepository.refreshTripReport(tripId), "trip report $tripId")
 
     override fun monitorTripUser(tripUserId: Long): Observable<TripUser> =
         tripRepository.monitorTripUser(tripUserId).filterOutNulls()
@@ -93,8 +93,8 @@ class TripServiceImpl : BaseServiceImpl(), TripService {
         tripRepository.getLink(authorization.tripId, "pdf")
 
     /** [items] must not be empty. */
-    override fun getDefaultTrip(authorization: User, items: List<TripReport>): TripReport =
-        bestTripReport(authorization, items) ?: items.first()
+    override fun getDefaultTrip(user: User, items: List<TripReport>): TripReport =
+        bestTripReport(user, items) ?: items.first()
 
     override fun getShareableLink(webId: Long): Observable<String> = tripRepository.getLink(webId, "share")
 
@@ -120,29 +120,29 @@ class TripServiceImpl : BaseServiceImpl(), TripService {
         authorization: TripUserAuthorization
     ): Observable<Unit> = tripRepository.updateTripUser(tripId, startNotifications, authorization)
 
-    /** [page] is the offset of the first row wanted; [userId] holds owner ids and [tripId] status ids. */
+    /** [skip] is the offset of the first row wanted. */
     override fun refreshTripReportSearchResults(
         user: UserAuthorizable,
-        page: Int,
+        skip: Int,
         keyword: String,
         sortOrder: TripReportSortOrder,
         searchLabels: Boolean?,
         currentTripAlwaysFirst: Boolean?,
-        userId: List<Long>,
-        tripId: List<Long>,
+        ownerIds: List<Long>,
+        statusIds: List<Long>,
         archived: List<TripReportArchivedStatus>,
         dateBuckets: List<TripReportDateFilter>,
         tripTypeFilter: List<TripReportTypeFilter>
     ): Observable<ResponseMetadata> = tripReportRepository.search(
-        page, keyword, sortOrder, searchLabels, currentTripAlwaysFirst, userId, tripId, archived, dateBuckets, tripTypeFilter
+        skip, keyword, sortOrder, searchLabels, currentTripAlwaysFirst, ownerIds, statusIds, archived, dateBuckets, tripTypeFilter
     )
 
-    override fun appStartupOnlyGetBestTripKeyTrip(tripReportItemTablePrefix: String): Trip? =
-        tripRepository.findCachedTripByKey(tripReportItemTablePrefix)
+    override fun appStartupOnlyGetBestTripKeyTrip(tripKey: String): Trip? =
+        tripRepository.findCachedTripByKey(tripKey)
 
     /** The cached trip report to reopen at start, with the user's trip-user id on it; null when none stands out. */
-    override fun appStartupOnlyGetBestTripReport(id: Long?): Pair<TripReport, Long>? {
-        val user = userRepository.getCurrentUser(id ?: return null)
+    override fun appStartupOnlyGetBestTripReport(userId: Long?): Pair<TripReport, Long>? {
+        val user = userRepository.getCurrentUser(userId ?: return null)
         val best = bestTripReport(user, tripReportRepository.getCachedTripReports().filter { it.tripUserId != null })
         return best?.let { Pair(it, it.tripUserId!!) }
     }
