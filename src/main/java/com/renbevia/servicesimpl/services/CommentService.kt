@@ -8,12 +8,12 @@ import rx.Observable
 
 interface CommentService {
     /**
-     * lastSeenId defaults to null, while webId is nullable but has no default, so callers must
+     * lastSeenId defaults to null, while replyToId is nullable but has no default, so callers must
      * pass it.
      */
     fun monitorNumberOfUnreadComments(
         tripId: Long,
-        webId: Long?,
+        replyToId: Long?,
         lastSeenId: Long? = null
     ): Observable<Int>
 
@@ -22,7 +22,7 @@ interface CommentService {
      */
     fun monitorCommentsAsync(
         tripId: Long,
-        webId: Long?
+        replyToId: Long?
     ): Observable<QueryDiff<Comment>>
 
     /**

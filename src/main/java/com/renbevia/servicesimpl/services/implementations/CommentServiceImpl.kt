@@ -10,20 +10,20 @@ import com.renbevia.travefycommon.TripAuthorization
 import com.renbevia.travefycommon.TripUserAuthorization
 import rx.Observable
 
-/** [webId] in the monitors is the thread (what the comments reply to); null is the whole trip. */
+/** [replyToId] in the monitors is the thread (what the comments reply to); null is the whole trip. */
 class CommentServiceImpl : CommentService {
     private val commentRepository: CommentRepository = RepositoryLocator.getCommentRepository()
 
     /** Comments newer than [lastSeenId], or than the stored last seen one when it is null. */
-    override fun monitorNumberOfUnreadComments(tripId: Long, webId: Long?, lastSeenId: Long?): Observable<Int> =
+    override fun monitorNumberOfUnreadComments(tripId: Long, replyToId: Long?, lastSeenId: Long?): Observable<Int> =
         Observable.combineLatest(
-            commentRepository.monitorComments(tripId, webId),
+            commentRepository.monitorComments(tripId, replyToId),
             lastSeenId?.let { Observable.just<Long?>(it) } ?: commentRepository.monitorLastSeenCommentId(tripId)
         ) { comments, lastSeen -> comments.count { (it.id ?: 0) > (lastSeen ?: 0) } }
             .distinctUntilChanged()
 
-    override fun monitorCommentsAsync(tripId: Long, webId: Long?): Observable<QueryDiff<Comment>> =
-        commentRepository.monitorComments(tripId, webId).monitorDiff()
+    override fun monitorCommentsAsync(tripId: Long, replyToId: Long?): Observable<QueryDiff<Comment>> =
+        commentRepository.monitorComments(tripId, replyToId).monitorDiff()
 
     override fun createCommentAsync(
         authorization: TripUserAuthorization,
