@@ -12,7 +12,7 @@ interface TripDayService {
     /**
      * Takes a day web id, while monitorTripDays takes a trip web id.
      */
-    fun refreshTripDays(
+    fun refreshTripDay(
         authorization: TripAuthorization,
         dayWebId: Long
     ): Observable<Unit>

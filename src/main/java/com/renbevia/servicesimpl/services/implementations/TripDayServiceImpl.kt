@@ -15,6 +15,6 @@ class TripDayServiceImpl : TripDayService {
     override fun monitorTripDays(tripWebId: Long): Observable<List<TripDay>> = tripDayRepository.monitorTripDays(tripWebId)
 
     /** Refreshes the one day; a trip's whole list of days comes with TripEventService.refreshTripEvents. */
-    override fun refreshTripDays(authorization: TripAuthorization, dayWebId: Long): Observable<Unit> =
+    override fun refreshTripDay(authorization: TripAuthorization, dayWebId: Long): Observable<Unit> =
         tripDayRepository.refreshTripDay(authorization, dayWebId)
 }
