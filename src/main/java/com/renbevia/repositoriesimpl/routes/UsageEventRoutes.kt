@@ -16,9 +16,9 @@ interface UsageEventRoutes {
         @Body analyticParams: AnalyticsParams
     ): Observable<AnalyticsDataResponse>
 
-    @GET("api/analytics/trips/{objectType}/views")
+    @GET("api/analytics/trips/{tripIdentifier}/views")
     fun getTotalTripViewsForSingleTrip(
-        @Path("objectType") objectType: String,
+        @Path("tripIdentifier") tripIdentifier: String,
         @Header(TokenHeader) token: String?,
         @Header(CognitoTokenHeader) cognitoToken: String?
     ): Observable<TotalViewsResponse>

@@ -33,7 +33,7 @@ class UsageEventRepositoryImpl(val httpClient: RestHttpClient) : UsageEventRepos
             // The trip is identified from the authorization, and only totalViews is kept from the
             // response.
             httpClient.usageEventRoutes.getTotalTripViewsForSingleTrip(
-                objectType = authorization.getTripIdentifier(),
+                tripIdentifier = authorization.getTripIdentifier(),
                 token = it.renbeviaAuthToken,
                 cognitoToken = it.cognitoToken
             ).map { response -> response.totalViews }
