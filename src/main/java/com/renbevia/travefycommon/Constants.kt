@@ -135,11 +135,11 @@ var isBeta: Boolean by SetOnceDelegate()
  */
 var hostOverride : String?
     get() { return PreferenceManager.getDefaultSharedPreferences(globalContext).getString(HostOverrideKey, null) }
-    set(x : String?) {
+    set(value : String?) {
         // A null value removes the key rather than storing null, so the getter returns null again.
-        if(x != null) {
+        if(value != null) {
             // commit() writes synchronously, so the new value is visible to the next read.
-            PreferenceManager.getDefaultSharedPreferences(globalContext).edit().putString(HostOverrideKey, x).commit()
+            PreferenceManager.getDefaultSharedPreferences(globalContext).edit().putString(HostOverrideKey, value).commit()
         } else {
             PreferenceManager.getDefaultSharedPreferences(globalContext).edit().remove(HostOverrideKey).commit()
         }

@@ -51,7 +51,7 @@ fun hasInternet() : Boolean {
     return hasInternet
 }
 
-fun <T, R> T.ifNotNull(whenTrue: (T) -> R): NotNullChainer<T, R> = NotNullChainer(this, whenTrue)
+fun <T, R> T.ifNotNull(whenNotNull: (T) -> R): NotNullChainer<T, R> = NotNullChainer(this, whenNotNull)
 fun <T, R> T.letIf(predicate: (T) -> Boolean, block: (T) -> R) { if (predicate(this)) block(this) }
 fun <T : Any> T?.unwrap(): ChainLink<T> = ChainLink(this)
 fun <T: Any> unwraps(vararg optionals: T?) : Chainer<T> {
