@@ -69,9 +69,7 @@ class RestHttpClient : HttpClient() {
      * Does nothing when the jar is not a PersistentCookieJar, so any other jar keeps its cookies.
      */
     fun clearCookies() {
-        val persistentCookieJar: PersistentCookieJar? =
-            okHttpClient.cookieJar as? PersistentCookieJar
-        persistentCookieJar?.clear()
+        (okHttpClient.cookieJar as? PersistentCookieJar)?.clear()
     }
 
     /**

@@ -546,10 +546,10 @@ class UserRepositoryImpl(httpClient: RestHttpClient) :
         // Ids are sent in batches of 20, so 45 ids become batches of 20, 20 and 5, each loaded
         // from the database or network on its own. Empty batch results are dropped, and collect
         // concatenates the rest into one list emitted once all batches finish.
-        return Observable.from(userIds).buffer(20).flatMap { userIds ->
+        return Observable.from(userIds).buffer(20).flatMap { batch ->
             loadDbOrNetwork(
-                userIds,
-                { refreshUsers(userIds, userAuthorizable) },
+                batch,
+                { refreshUsers(batch, userAuthorizable) },
                 fetchType
             ).filter { sourcedItems -> sourcedItems.data.isNotEmpty() }
         }.collect({ SourcedData(Source.DATABASE, emptyList<User>()) }) { res, newData ->
@@ -591,7 +591,7 @@ class UserRepositoryImpl(httpClient: RestHttpClient) :
                 } else {
                     // Any non-2xx response becomes a RenbeviaNetworkException carrying its HTTP
                     // status, and nothing is written.
-                    emitter.onError(RenbeviaNetworkException(HttpStatusCode.invoke(response.code())))
+                    emitter.onError(RenbeviaNetworkException(HttpStatusCode(response.code())))
                 }
             }.subscribeOn(Schedulers.io())
         }

@@ -13,18 +13,18 @@ import com.bumptech.glide.request.target.Target
 /**
  * Both callbacks return false, so Glide still runs its own failure and success handling.
  */
-private val globalRequestListener = object : RequestListener<kotlin.Any> {
+private val globalRequestListener = object : RequestListener<Any> {
     override fun onLoadFailed(
         e: GlideException?,
-        model: kotlin.Any?,
-        target: Target<kotlin.Any>,
+        model: Any?,
+        target: Target<Any>,
         isFirstResource: Boolean
     ) = false
 
     override fun onResourceReady(
-        resource: kotlin.Any,
-        model: kotlin.Any,
-        target: Target<kotlin.Any>?,
+        resource: Any,
+        model: Any,
+        target: Target<Any>?,
         dataSource: DataSource,
         isFirstResource: Boolean
     ) = false
