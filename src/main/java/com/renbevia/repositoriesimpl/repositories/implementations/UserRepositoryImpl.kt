@@ -648,7 +648,7 @@ class UserRepositoryImpl(httpClient: RestHttpClient) :
     }
 
     override fun forgotPassword(email: String): Observable<ForgotPasswordMode> {
-        return renbeviaAuthForgotPassword(email).flatMap { Observable.just(it) }
+        return renbeviaAuthForgotPassword(email)
     }
 
     /**
@@ -745,7 +745,7 @@ class UserRepositoryImpl(httpClient: RestHttpClient) :
                 emitter.onError(error)
                 realm.close()
             })
-        }.asObservable()
+        }
     }
 
     override fun deleteUser(userId: Long): Observable<Unit> {
