@@ -242,7 +242,7 @@ fun AuthenticationManagerContent(
                                         // LoginResult.
                                         viewModel.handleEvent(
                                             AuthenticationManagerViewModel.Event.AuthenticationComplete {
-                                                onAuthenticationComplete.invoke(it)
+                                                onAuthenticationComplete(it)
                                             },
                                         )
                                     },
@@ -259,7 +259,7 @@ fun AuthenticationManagerContent(
                                     {
                                         viewModel.handleEvent(
                                             AuthenticationManagerViewModel.Event.AuthenticationComplete {
-                                                onAuthenticationComplete.invoke(it)
+                                                onAuthenticationComplete(it)
                                             },
                                         )
                                     },
@@ -281,7 +281,7 @@ fun AuthenticationManagerContent(
                                     {
                                         viewModel.handleEvent(
                                             AuthenticationManagerViewModel.Event.AuthenticationComplete {
-                                                onAuthenticationComplete.invoke(it)
+                                                onAuthenticationComplete(it)
                                             },
                                         )
                                     },
@@ -298,7 +298,7 @@ fun AuthenticationManagerContent(
                                     {
                                         viewModel.handleEvent(
                                             AuthenticationManagerViewModel.Event.AuthenticationComplete {
-                                                onAuthenticationComplete.invoke(it)
+                                                onAuthenticationComplete(it)
                                             },
                                         )
                                     },
@@ -314,7 +314,7 @@ fun AuthenticationManagerContent(
                                     {
                                         viewModel.handleEvent(
                                             AuthenticationManagerViewModel.Event.AuthenticationComplete {
-                                                onAuthenticationComplete.invoke(it)
+                                                onAuthenticationComplete(it)
                                             },
                                         )
                                     },
