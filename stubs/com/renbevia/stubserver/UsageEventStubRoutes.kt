@@ -30,9 +30,9 @@ object UsageEventStubRoutes : StubRoutes {
             }
             StubServer.json(analytics(chosen, dateRange))
         }
-        server.route("GET", "api/analytics/trips/{objectType}/views") { call ->
+        server.route("GET", "api/analytics/trips/{tripIdentifier}/views") { call ->
             call.requireUserId()
-            val tripId = call.pathLong("objectType")
+            val tripId = call.pathLong("tripIdentifier")
             StubServer.json(mapOf("totalViews" to events.count { it.tripId == tripId }))
         }
     }
